@@ -420,7 +420,7 @@ public class AddOrderActivity extends BaseActivity {
 				case MotionEvent.ACTION_UP:
 					if (pw_address != null) {
 						pw_address.showAtLocation(
-								findViewById(R.id.main_container),
+								(View) findViewById(R.id.main_container),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						pw_address.backgroundAlpha(0.5f);
 					}
@@ -629,7 +629,7 @@ public class AddOrderActivity extends BaseActivity {
 						imm.hideSoftInputFromWindow(
 								et_receiver_address.getWindowToken(), 0);
 						pw_address.showAtLocation(
-								findViewById(R.id.main_container),
+								(View) findViewById(R.id.main_container),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 						pw_address.backgroundAlpha(0.5f);
 					}
@@ -649,7 +649,7 @@ public class AddOrderActivity extends BaseActivity {
 			case R.id.bt_add_product:
 				if (pw_add_product != null) {
 					pw_add_product.showAtLocation(
-							findViewById(R.id.main_container),
+							(View) findViewById(R.id.main_container),
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 							0, 0);
 					pw_add_product.backgroundAlpha(0.5f);

@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void inflateLayout() {
-        setContentView(R.layout.activity_login);
+        setContentView(mainInflater.inflate(R.layout.activity_login, null));
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {

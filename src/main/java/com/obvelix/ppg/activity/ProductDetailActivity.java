@@ -89,7 +89,7 @@ public class ProductDetailActivity extends BaseActivity
 				// apw is created only once the detail has arrived through EventBus, so taps before
 				// then do nothing.
 				if(apw != null){
-					apw.showAtLocation(findViewById(R.id.main_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					apw.showAtLocation((View) findViewById(R.id.main_container), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 					// Dims the window behind the popup to half opacity while it is showing.
 					apw.backgroundAlpha(0.5f);
 				}

@@ -1,0 +1,109 @@
+package com.obvelix.ppg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.obvelix.ppg.activity.BookingActivity;
+import com.obvelix.ppg.activity.GuideActivity;
+import com.obvelix.ppg.activity.HomeActivity;
+import com.obvelix.ppg.activity.LoginActivity;
+import com.obvelix.ppg.activity.SplashActivity;
+import com.obvelix.ppg.util.SharedPreUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 1-4 and 18: start, guide, login, home and the relogin screen. */
+public class StartAndLoginTest extends AppTestBase {
+
+    private static Activity launch() {
+        Activity splash = open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage("com.obvelix.ppg"));
+        assertEquals("1.0.0", text(splash, R.id.tv_version_number));
+        return next(splash);
+    }
+
+    private static void type(Activity login, String username, String password) {
+        ((EditText) login.findViewById(R.id.et_login_username)).setText(username);
+        ((EditText) login.findViewById(R.id.et_login_password)).setText(password);
+    }
+
+    @Test
+    public void firstRunGoesThroughTheGuideToLogin() {
+        Activity guide = launch();
+        assertTrue(guide instanceof GuideActivity);
+        guide.findViewById(R.id.bt_guide_start).performClick();
+        assertTrue(next(guide) instanceof LoginActivity);
+        assertFalse(SharedPreUtil.getInstance().getBoolean("isFirstIn", true));
+    }
+
+    @Test
+    public void loginChecksFieldsAndServerThenOpensHome() {
+        SharedPreUtil.getInstance().putBoolean("isFirstIn", false);
+        Activity login = launch();
+        assertTrue(login instanceof LoginActivity);
+        Button button = (Button) login.findViewById(R.id.bt_login);
+        type(login, "seller", "  ");
+        assertFalse(button.isEnabled());
+
+        type(login, "seller", "wrong");
+        assertTrue(button.isEnabled());
+        button.performClick();
+        waitFor(() -> lastToast() != null && lastToast().contains("密码"));
+        assertFalse(SharedPreUtil.getInstance().getBoolean("login"));
+
+        type(login, "seller", "ppg123456");
+        button.performClick();
+        Activity home = next(login);
+        assertTrue(home instanceof HomeActivity);
+        assertTrue(login.isFinishing());
+        assertTrue(SharedPreUtil.getInstance().getBoolean("login"));
+        assertEquals(10001, SharedPreUtil.getInstance().getInteger("usrCode"));
+    }
+
+    @Test
+    public void homeButtonOpensItsScreenAfterTheSessionCheck() {
+        loginAs("seller");
+        Activity home = launch();
+        assertTrue(home instanceof HomeActivity);
+        home.findViewById(R.id.bt_products_purchased).performClick();
+        assertTrue(next(home) instanceof BookingActivity);
+    }
+
+    @Test
+    public void logoutClearsTheLoginFlag() {
+        loginAs("seller");
+        Activity home = launch();
+        home.findViewById(R.id.bt_header_back).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.bt_dialog_positive).performClick();
+        assertFalse(SharedPreUtil.getInstance().getBoolean("login"));
+        assertTrue(next(home) instanceof LoginActivity);
+    }
+
+    @Test
+    public void invalidTokenOpensReloginWhichClosesAfterLogin() {
+        loginAs("seller");
+        SharedPreUtil.getInstance().putString("token", "expired");
+        Activity home = launch();
+        home.findViewById(R.id.bt_my_attention).performClick();
+        LoginActivity relogin = next(home);
+        waitFor(() -> "重新登录".equals(relogin.getIntent().getStringExtra("Relogin")));
+        assertTrue(shadowOf(home).getNextStartedActivity() == null);
+
+        type(relogin, "seller", "ppg123456");
+        relogin.findViewById(R.id.bt_login).performClick();
+        waitFor(relogin::isFinishing);
+        assertTrue(shadowOf(relogin).getNextStartedActivity() == null);
+        assertFalse("expired".equals(SharedPreUtil.getInstance().getString("token")));
+    }
+}
