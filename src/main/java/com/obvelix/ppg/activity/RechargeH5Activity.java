@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.obvelix.ppg.R;
+import com.obvelix.ppg.util.HttpUtil;
 import com.obvelix.ppg.util.SharedPreUtil;
 import com.obvelix.ppg.view.CustomWebViewClient;
 
@@ -38,7 +39,7 @@ public class RechargeH5Activity extends BaseActivity {
         String url = "http://seller-api.example/AliPay/balance?slCode=" + usrCode;
         Log.i("ppg", "request url:" + url);
 
-        webView.loadUrl(url);
+        webView.loadUrl(HttpUtil.serverUrl(url));
         webView.setWebViewClient(new CustomWebViewClient(RechargeH5Activity.this));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

@@ -42,9 +42,9 @@ public class HttpUtil {
     }
 
     /**
-     * 按 ppg.server 替换请求地址的协议和主机
+     * 按 ppg.server 替换请求地址的协议和主机（不经 client 的地址，如 WebView 页面，也用它）
      */
-    private static String serverUrl(String url) {
+    public static String serverUrl(String url) {
         String server = System.getProperty("ppg.server");
         if (server == null || server.trim().length() == 0) {
             return url;
