@@ -217,7 +217,8 @@ public class SellerApi {
 			o.consigneePostCode = p.get("consigneePostCode");
 			o.consigneeStateId = stateId;
 			o.consigneeCityId = cityId;
-			o.consigneeAreaId = intParam(p, "consigneeAreaId");
+			Integer areaId = intParam(p, "consigneeAreaId");
+			o.consigneeAreaId = areaId == null ? 0 : areaId;// an omitted area id (no district) is kept as 0, like an integer column
 			o.idCardNo = idNo;
 			o.idCardFrontPic = front;
 			o.idCardBackPic = back;
