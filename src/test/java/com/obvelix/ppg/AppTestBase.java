@@ -131,6 +131,15 @@ public abstract class AppTestBase {
         }
     }
 
+    /** A GET to the stub with the stored session, for checking what it holds. */
+    protected static JsonNode get(String path, String query) {
+        try (InputStream in = new URL(server.baseUrl() + path + "?" + session() + "&" + query).openStream()) {
+            return new ObjectMapper().readTree(in);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The session pair of the stored login, as a form. */
     protected static String session() {
         SharedPreUtil prefs = SharedPreUtil.getInstance();

@@ -23,16 +23,13 @@ import com.obvelix.ppg.activity.PaySuccessActivity;
 import com.obvelix.ppg.adapter.OrderManageGroupAdapter;
 import com.obvelix.ppg.entity.OrderManageItemVo;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 import org.codehaus.jackson.JsonNode;
-import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -125,11 +122,8 @@ public class OrderManagementTest extends AppTestBase {
     private static List<String> listed(String status, int pages) throws Exception {
         List<String> numbers = new ArrayList<String>();
         for (int page = 1; page <= pages; page++) {
-            try (InputStream in = new URL(server.baseUrl() + "order/list?" + session() + "&orderStatus=" + status
-                    + "&page=" + page + "&pageSize=10").openStream()) {
-                for (JsonNode row : new ObjectMapper().readTree(in).get("dataList")) {
-                    numbers.add(row.get("orderNumber").getTextValue());
-                }
+            for (JsonNode row : get("order/list", "orderStatus=" + status + "&page=" + page + "&pageSize=10").get("dataList")) {
+                numbers.add(row.get("orderNumber").getTextValue());
             }
         }
         return numbers;

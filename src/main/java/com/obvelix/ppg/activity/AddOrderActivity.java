@@ -542,12 +542,11 @@ public class AddOrderActivity extends BaseActivity {
 
 	@Override
 	public void getDataFromServer() {
-		// Each delivery response adds its own index to sum, and the batch counts as finished when
-		// sum equals total. For example, three warehouses give total = 0 + 1 + 2 = 3. With one
-		// warehouse, total is 0 and the first response already matches.
+		// Each delivery response adds one to sum, and the batch counts as finished when sum equals
+		// total, the number of warehouses, in whatever order the responses arrive.
 		int total = 0;
 		for (int i = 0; i < warehouseCodes.size(); i++) {
-			total += i;
+			total++;
 		}
 		for (int i = 0; i < warehouseCodes.size(); i++) {
 			getDelivery(i, total);
@@ -572,7 +571,7 @@ public class AddOrderActivity extends BaseActivity {
 						}
 						// sum is reset to 0 only in generateOrder, so every round of
 						// getDataFromServer must follow a generateOrder call.
-						sum += i;
+						sum++;
 						if (total == sum) {
 							handler.sendEmptyMessage(120);
 							Set<String> keySet = mDeleveryListMap.keySet();
