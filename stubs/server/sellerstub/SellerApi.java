@@ -440,9 +440,10 @@ public class SellerApi {
 
 	/** one page (1-based) of rows, with totalCount */
 	private <T> Map<String, Object> page(List<T> all, Map<String, String> p, Function<T, Object> row) {
-		Integer page = intParam(p, "page"), size = intParam(p, "pageSize");
-		long from = (long) (page == null || page < 1 ? 0 : page - 1) * (size == null || size < 1 ? 10 : size);
-		long to = Math.min(all.size(), from + (size == null || size < 1 ? 10 : size));
+		Integer page = intParam(p, "page"), pageSize = intParam(p, "pageSize");
+		int size = pageSize == null || pageSize < 1 ? 10 : pageSize;
+		long from = (long) (page == null || page < 1 ? 0 : page - 1) * size;
+		long to = Math.min(all.size(), from + size);
 		List<Object> rows = new ArrayList<Object>();
 		for (long i = from; i < to; i++) {
 			rows.add(row.apply(all.get((int) i)));

@@ -8,10 +8,8 @@
  */
 package sellerstub;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
@@ -196,7 +194,7 @@ public class SellerApiServer {
 		r.method = exchange.getRequestMethod();
 		r.path = exchange.getRequestURI().getPath().replaceAll("^/+|/+$", "");
 		parseUrlEncoded(exchange.getRequestURI().getRawQuery(), r.params);
-		byte[] body = readAll(exchange.getRequestBody());
+		byte[] body = exchange.getRequestBody().readAllBytes();
 		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
 			parseMultipart(body, boundary(contentType), r);
@@ -276,14 +274,5 @@ public class SellerApiServer {
 			return i;
 		}
 		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[8192];
-		for (int n; (n = in.read(buffer)) != -1;) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
 	}
 }

@@ -83,45 +83,39 @@ public class CustomDialog extends Dialog {
 				tv_message.setVisibility(View.GONE);
 			}
 
-			if (positiveButtonText != null) {
-				bt_positive.setText(positiveButtonText);
-				bt_positive.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (positiveButtonClickListener != null) {
-							positiveButtonClickListener.onClick(dialog,
-									DialogInterface.BUTTON_POSITIVE);
-						} else {
-							dialog.dismiss();
-						}
-					}
-				});
-			} else {
-				bt_positive.setVisibility(View.GONE);
-			}
-
-			if (negativeButtonText != null) {
-				bt_negative.setText(negativeButtonText);
-				bt_negative.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						if (negativeButtonClickListener != null) {
-							negativeButtonClickListener.onClick(dialog,
-									DialogInterface.BUTTON_NEGATIVE);
-						} else {
-							dialog.dismiss();
-						}
-					}
-				});
-			} else {
-				bt_negative.setVisibility(View.GONE);
-			}
+			bindButton(dialog, bt_positive, positiveButtonText,
+					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+			bindButton(dialog, bt_negative, negativeButtonText,
+					negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
 			if (positiveButtonText == null || negativeButtonText == null) {
 				v_divider.setVisibility(View.GONE);
 			}
 
 			dialog.setContentView(layout);
 			return dialog;
+		}
+
+		/**
+		 * 没有文字的按钮不显示；点击时交给监听，没有监听则关闭对话框
+		 */
+		private static void bindButton(final CustomDialog dialog, Button button,
+				String text, final DialogInterface.OnClickListener listener,
+				final int which) {
+			if (text == null) {
+				button.setVisibility(View.GONE);
+				return;
+			}
+			button.setText(text);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (listener != null) {
+						listener.onClick(dialog, which);
+					} else {
+						dialog.dismiss();
+					}
+				}
+			});
 		}
 	}
 }
