@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -19,6 +22,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.codehaus.jackson.JsonNode;
@@ -101,6 +105,17 @@ public abstract class AppTestBase {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return open(started[0]);
+    }
+
+    /** Drags the list past its end (up: next page) or its start (down: refresh). */
+    protected static void pull(ListView list, boolean up) {
+        View refresh = (View) list.getParent().getParent();
+        list.setSelection(up ? list.getCount() - 1 - list.getFooterViewsCount() : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, refresh.getHeight() / 2 + Math.min(i, 10) * (up ? -30 : 30), 0));
+        }
     }
 
     /** Logs in through the stub (as the login screen does) and stores the session. */

@@ -241,17 +241,6 @@ public class OrderFlowTest extends AppTestBase {
         }
     }
 
-    /** drags the list past its end (up: next page) or its start (down: refresh) */
-    static void pull(ListView list, boolean up) {
-        View refresh = (View) list.getParent().getParent();
-        list.setSelection(up ? list.getCount() - 1 - list.getFooterViewsCount() : 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int i = 0; i <= 11; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, refresh.getHeight() / 2 + Math.min(i, 10) * (up ? -30 : 30), 0));
-        }
-    }
-
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }

@@ -13,7 +13,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvelix.ppg.activity.HomeActivity;
 import com.obvelix.ppg.activity.OrderDetailActivity;
@@ -23,7 +22,6 @@ import com.obvelix.ppg.activity.PaySuccessActivity;
 import com.obvelix.ppg.adapter.OrderManageGroupAdapter;
 import com.obvelix.ppg.entity.OrderManageItemVo;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,19 +94,6 @@ public class OrderManagementTest extends AppTestBase {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
-    @SuppressWarnings("unchecked")
-    private static void pull(PullToRefreshListView tab, boolean down) throws Exception {
-        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        field.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) field
-                .get(tab);
-        if (down) {
-            listener.onPullDownToRefresh(tab);
-        } else {
-            listener.onPullUpToRefresh(tab);
-        }
-    }
-
     /** One unpaid order of the logged-in seller, made through the stub. */
     private static String addOrder() {
         JsonNode answer = call("order/batchAdd", session() + "&consigneeName=王五&mobile=13700137000"
@@ -147,15 +132,15 @@ public class OrderManagementTest extends AppTestBase {
                 .getVisibility());
 
         PullToRefreshListView unpaid = tab(orders, 0);
-        pull(unpaid, false);
+        pull(unpaid.getRefreshableView(), true);
         List<String> all = listed("C", 2);
         assertTrue(all.size() > 10);
         waitFor(() -> shown(unpaid).equals(all));
-        pull(unpaid, false);
+        pull(unpaid.getRefreshableView(), true);
         waitFor(() -> "没有更多数据了".equals(lastToast()));
         assertEquals(all, shown(unpaid));
         String added = addOrder();
-        pull(unpaid, true);
+        pull(unpaid.getRefreshableView(), false);
         waitFor(() -> shown(unpaid).size() == 10);
         assertEquals(added, shown(unpaid).get(0));
         assertEquals(listed("C", 1), shown(unpaid));

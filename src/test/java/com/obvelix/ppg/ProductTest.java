@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
@@ -32,7 +30,6 @@ import com.obvelix.ppg.activity.ProductSearchActivity;
 import com.obvelix.ppg.entity.ProductVo;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -78,20 +75,6 @@ public class ProductTest extends AppTestBase {
             sb.append(i == 0 ? "" : " ").append(((ProductVo) rowsOf(list).getItem(i)).getSku());
         }
         return sb.toString();
-    }
-
-    /** Scrolls to the last row and drags the list up, as a user pulls to load more. */
-    private static void pullUp(PullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        list.setSelection(list.getCount() - 2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     /** Taps a sort button and waits for the first page in the new order. */
@@ -202,10 +185,10 @@ public class ProductTest extends AppTestBase {
         assertEquals("down 库存", arrow(search));
 
         // the next page keeps the sort; past the last page only a toast
-        pullUp(pull);
+        pull(list, true);
         waitFor(() -> rowsOf(list).getCount() == 12);
         assertTrue(skus(list).endsWith("MB1003-02 MB1001-04 MB1005-01"));
-        pullUp(pull);
+        pull(list, true);
         waitFor(() -> "没有更多数据了".equals(lastToast()));
         assertEquals(12, rowsOf(list).getCount());
 
