@@ -3,10 +3,15 @@ package com.obvelix.ppg.util;
 import android.content.Context;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.Header;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.net.URI;
 
@@ -16,7 +21,19 @@ import java.net.URI;
  */
 public class HttpUtil {
 
-    private static AsyncHttpClient client = new AsyncHttpClient();
+    private static AsyncHttpClient client = new AsyncHttpClient() {
+        /**
+         * 每个请求用自己的 HttpContext（Cookie 等仍从共享的上下文读取）：同时发出的请求若共用一个上下文，
+         * 会取到另一个请求已释放的连接而失败（Connection has been shut down）
+         */
+        @Override
+        protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient httpClient, HttpContext httpContext,
+                HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler,
+                Context context) {
+            return super.newAsyncHttpRequest(httpClient, new BasicHttpContext(httpContext), uriRequest,
+                    contentType, responseHandler, context);
+        }
+    };
 
     public static void get(Context context, String url, RequestParams params,
             ResponseHandlerInterface responseHandler) {
