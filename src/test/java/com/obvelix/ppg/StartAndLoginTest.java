@@ -1,5 +1,6 @@
 package com.obvelix.ppg;
 
+import static com.obvelix.ppg.OrderFlowTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -105,5 +106,23 @@ public class StartAndLoginTest extends AppTestBase {
         waitFor(relogin::isFinishing);
         assertTrue(shadowOf(relogin).getNextStartedActivity() == null);
         assertFalse("expired".equals(SharedPreUtil.getInstance().getString("token")));
+    }
+
+    @Test
+    public void addOrderReloginsWhenTheSessionEndsAndStillTakesAnOrder() {
+        loginAs("seller");
+        Activity booking = fromHome(R.id.bt_products_purchased);
+        waitFor(() -> items(list(booking)) > 0);
+        call("login", "username=seller&password=ppg123456");// the session ends elsewhere
+        check(booking, 0, 1);
+        Activity add = next(booking);
+        for (int i = 0; i < 2; i++) {// a relogin screen for each warehouse's delivery list
+            LoginActivity relogin = next(add);
+            type(relogin, "seller", "ppg123456");
+            relogin.findViewById(R.id.bt_login).performClick();
+            waitFor(relogin::isFinishing);
+        }
+        addFrom(add, R.id.bt_from_purchased_cart, 2);
+        groups(add, "香港仓 香港EMS直邮 x2 | 深圳保税仓 保税区圆通 x3 | 美国仓 美国邮政转运 x1");
     }
 }

@@ -563,6 +563,9 @@ public class AddOrderActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						super.onSuccess(statusCode, headers, responseString);
+						if (responseCode != 1) {
+							return;
+						}
 						DeliveryVo deliveryVo = JSonUtils.readValue(
 								responseString, DeliveryVo.class);
 						if (deliveryVo != null) {
