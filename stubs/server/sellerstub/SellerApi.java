@@ -41,8 +41,6 @@ public class SellerApi {
 	private final Map<String, Warehouse> warehouses = new HashMap<String, Warehouse>();
 	private final Map<String, Sku> skus = new HashMap<String, Sku>();
 	private final Map<String, Product> productOfSku = new HashMap<String, Product>();
-	/** uploaded files by relative path */
-	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private int orderSeq = 0;
 
 	public SellerApi(SellerData data) {
@@ -114,7 +112,7 @@ public class SellerApi {
 		return reply(1, null, "dataList", list);
 	}
 
-	/** POST file/batchUpload (multipart): businessType, file(s); fileUrl is the base for the stored files */
+	/** POST file/batchUpload (multipart): businessType, file(s); fileUrl is the base of the answer's file URLs */
 	public Map<String, Object> upload(Map<String, String> p, List<Upload> uploads, String fileUrl) {
 		String type = p.get("businessType");
 		if (blank(type)) {
@@ -133,16 +131,10 @@ public class SellerApi {
 			int dot = u.fileName.lastIndexOf('.');
 			String path = type.toLowerCase() + "/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/"
 					+ UUID.randomUUID().toString().replace("-", "") + (dot >= 0 ? u.fileName.substring(dot) : "");
-			files.put(path, u.data);
 			String url = fileUrl + path;
 			list.add(map("smallSizeUrl", url, "middleSizeUrl", url, "largeSizeUrl", url, "relativePath", path));
 		}
 		return reply(1, null, "fileList", list);
-	}
-
-	/** a stored upload, or null */
-	public byte[] file(String relativePath) {
-		return files.get(relativePath);
 	}
 
 	/**

@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -52,7 +51,7 @@ public class SellerApiServer {
 		ROUTES.put("product/favorite/add", "GET");
 		ROUTES.put("AliPay/balance", "GET");
 	}
-	/** where file/batchUpload's stored files are served */
+	/** the base of the file URLs in file/batchUpload's answer */
 	private static final String UPLOAD_PATH = "upload/";
 
 	private final HttpServer server;
@@ -110,18 +109,6 @@ public class SellerApiServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		try {
 			Request r = parse(exchange);
-			if (r.path.startsWith(UPLOAD_PATH) && "GET".equals(r.method)) {
-				byte[] file;
-				synchronized (api) {
-					file = api.file(r.path.substring(UPLOAD_PATH.length()));
-				}
-				if (file == null) {
-					send(exchange, 404, "text/plain;charset=UTF-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
-				} else {
-					send(exchange, 200, URLConnection.guessContentTypeFromName(r.path), file);
-				}
-				return;
-			}
 			if (!ROUTES.containsKey(r.path)) {
 				send(exchange, 404, "text/plain;charset=UTF-8", ("未知接口：" + r.path).getBytes(StandardCharsets.UTF_8));
 				return;

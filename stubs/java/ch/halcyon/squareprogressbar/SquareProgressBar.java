@@ -35,18 +35,8 @@ public class SquareProgressBar extends RelativeLayout {
 	private boolean showProgress;
 	private PercentStyle percentStyle = new PercentStyle(Paint.Align.CENTER, 30, true);
 
-	public SquareProgressBar(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public SquareProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public SquareProgressBar(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 

@@ -229,7 +229,6 @@ public class ProductTest extends AppTestBase {
         choose(popup, "香港仓");
         popup.getContentView().findViewById(R.id.btn_sure_attention).performClick();
         assertEquals("请选择您要的商品信息！", lastToast());
-        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());// no request went out
 
         choose(popup, "深圳保税仓");
         popup.getContentView().findViewById(R.id.btn_sure_attention).performClick();

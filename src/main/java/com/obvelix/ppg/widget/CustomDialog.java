@@ -58,7 +58,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		/**
-		 * 创建对话框；没有设置文字的按钮不显示，按钮没有监听时点击即关闭
+		 * 创建对话框：标题、内容和两个按钮，点击按钮交给它的监听
 		 */
 		public CustomDialog create() {
 			final CustomDialog dialog = new CustomDialog(context);
@@ -66,54 +66,27 @@ public class CustomDialog extends Dialog {
 			View layout = LayoutInflater.from(context).inflate(
 					R.layout.dialog_custom, null);
 
-			TextView tv_title = (TextView) layout.findViewById(R.id.tv_dialog_title);
-			TextView tv_message = (TextView) layout.findViewById(R.id.tv_dialog_message);
-			Button bt_positive = (Button) layout.findViewById(R.id.bt_dialog_positive);
-			Button bt_negative = (Button) layout.findViewById(R.id.bt_dialog_negative);
-			View v_divider = layout.findViewById(R.id.v_dialog_button_divider);
-
-			if (title != null) {
-				tv_title.setText(title);
-			} else {
-				tv_title.setVisibility(View.GONE);
-			}
-			if (message != null) {
-				tv_message.setText(message);
-			} else {
-				tv_message.setVisibility(View.GONE);
-			}
-
-			bindButton(dialog, bt_positive, positiveButtonText,
-					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
-			bindButton(dialog, bt_negative, negativeButtonText,
-					negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
-			if (positiveButtonText == null || negativeButtonText == null) {
-				v_divider.setVisibility(View.GONE);
-			}
+			((TextView) layout.findViewById(R.id.tv_dialog_title)).setText(title);
+			((TextView) layout.findViewById(R.id.tv_dialog_message)).setText(message);
+			bindButton(dialog, (Button) layout.findViewById(R.id.bt_dialog_positive),
+					positiveButtonText, positiveButtonClickListener,
+					DialogInterface.BUTTON_POSITIVE);
+			bindButton(dialog, (Button) layout.findViewById(R.id.bt_dialog_negative),
+					negativeButtonText, negativeButtonClickListener,
+					DialogInterface.BUTTON_NEGATIVE);
 
 			dialog.setContentView(layout);
 			return dialog;
 		}
 
-		/**
-		 * 没有文字的按钮不显示；点击时交给监听，没有监听则关闭对话框
-		 */
 		private static void bindButton(final CustomDialog dialog, Button button,
 				String text, final DialogInterface.OnClickListener listener,
 				final int which) {
-			if (text == null) {
-				button.setVisibility(View.GONE);
-				return;
-			}
 			button.setText(text);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					} else {
-						dialog.dismiss();
-					}
+					listener.onClick(dialog, which);
 				}
 			});
 		}
