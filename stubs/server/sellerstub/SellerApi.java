@@ -87,7 +87,7 @@ public class SellerApi {
 	/** GET product/booking/list: page, pageSize */
 	public Map<String, Object> bookingList(Seller s, Map<String, String> p) {
 		return page(s.booked, p, b -> map("product", productVo(b.sku, b.warehouseCode), "bookingQuantity", b.bookingQuantity,
-				"idleQuantity", b.idleQuantity, "bookingPrice", Integer.parseInt(offer(b.sku, b.warehouseCode).price)));
+				"idleQuantity", b.idleQuantity, "bookingPrice", new BigDecimal(offer(b.sku, b.warehouseCode).price)));
 	}
 
 	/** GET product/attention/list: page, pageSize; newest first */
@@ -334,7 +334,7 @@ public class SellerApi {
 			Collections.sort(rows, (a, b) -> {
 				Offer x = a.offers.get(0), y = b.offers.get(0);
 				int c = sort.startsWith("sales") ? Integer.compare(x.sales, y.sales)
-						: sort.startsWith("price") ? Integer.compare(Integer.parseInt(x.price), Integer.parseInt(y.price))
+						: sort.startsWith("price") ? new BigDecimal(x.price).compareTo(new BigDecimal(y.price))
 						: Integer.compare(x.stock, y.stock);
 				return sort.endsWith("up") ? -c : c;
 			});

@@ -97,7 +97,7 @@ public class SellerData {
 		public String value;
 	}
 
-	/** a sku's price (integer string), stock and sales in one warehouse */
+	/** a sku's price (decimal string), stock and sales in one warehouse */
 	public static class Offer {
 		public String warehouseCode;
 		public String price;

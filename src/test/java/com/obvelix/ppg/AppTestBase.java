@@ -15,14 +15,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvelix.ppg.util.SharedPreUtil;
+import com.obvelix.ppg.util.UIUtil;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.codehaus.jackson.JsonNode;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sellerstub.SellerApiServer;
 
@@ -115,6 +121,37 @@ public abstract class AppTestBase {
         for (int i = 0; i <= 11; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, refresh.getHeight() / 2 + Math.min(i, 10) * (up ? -30 : 30), 0));
+        }
+    }
+
+    /**
+     * Runs the step with the app pointed at a server that answers every request with this status
+     * and body, and waits until the app has taken the answer (its progress dialog is gone).
+     */
+    protected static void whileServerAnswers(int status, String body, Runnable step) {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer other;
+        try {
+            other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        other.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        other.start();
+        System.setProperty("ppg.server", "http://127.0.0.1:" + other.getAddress().getPort() + "/");
+        try {
+            step.run();
+            waitFor(() -> asked.get() > 0);
+            waitFor(() -> ReflectionHelpers.getStaticField(UIUtil.class, "progressDialog") == null);
+        } finally {
+            System.setProperty("ppg.server", server.baseUrl());
+            other.stop(0);
         }
     }
 

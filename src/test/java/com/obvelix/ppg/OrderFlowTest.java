@@ -41,6 +41,7 @@ public class OrderFlowTest extends AppTestBase {
         Activity booking = fromHome(R.id.bt_products_purchased);
         ListView list = list(booking);
         waitFor(() -> items(list) == 10);
+        assertEquals("205.50", textOf(row(list, 4), R.id.tv_prod_price));
         click(row(list, 0), R.id.cb_item);
         click(row(list, 1), R.id.cb_item);
         assertEquals("5", text(booking, R.id.tv_amount));
@@ -77,7 +78,35 @@ public class OrderFlowTest extends AppTestBase {
         click(row(list, 0), R.id.tv_add_count);
         check(attention, 0, 2);
         assertEquals("3", text(attention, R.id.tv_amount));
-        groups(next(attention), "深圳保税仓 保税区圆通 x2 x1");
+        ListView groups = groups(next(attention), "深圳保税仓 保税区圆通 x2 x1");
+        ListView items = (ListView) groups.getChildAt(0).findViewById(R.id.lv_product_list);
+        assertEquals("119.50", textOf(items.getChildAt(1), R.id.tv_prod_price));
+    }
+
+    @Test
+    public void aBlankQuantityCountsAsNoneAndAFailedPageIsAskedForAgain() {
+        loginAs("seller");
+        Activity booking = fromHome(R.id.bt_products_purchased);
+        ListView list = list(booking);
+        waitFor(() -> items(list) == 10);
+        checkWithTheFirstQuantityBlank(list);
+        assertEquals("3", text(booking, R.id.tv_amount));
+        whileServerAnswers(500, "服务器错误", () -> pull(list, true));
+        pull(list, true);
+        waitFor(() -> items(list) == 12);
+
+        Activity attention = fromHome(R.id.bt_my_attention);
+        ListView followed = list(attention);
+        waitFor(() -> items(followed) == 5);
+        checkWithTheFirstQuantityBlank(followed);
+        assertEquals("1", text(attention, R.id.tv_amount));
+    }
+
+    /** Clears the first row's quantity, then checks the first two rows. */
+    private static void checkWithTheFirstQuantityBlank(ListView list) {
+        ((EditText) row(list, 0).findViewById(R.id.et_prod_count)).setText("");
+        click(row(list, 0), R.id.cb_item);
+        click(row(list, 1), R.id.cb_item);
     }
 
     @Test

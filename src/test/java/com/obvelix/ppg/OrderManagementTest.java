@@ -147,6 +147,22 @@ public class OrderManagementTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLoadEndsTheRefreshAndTheNextPullAsksForTheSamePage() throws Exception {
+        loginAs("seller");
+        for (int i = 0; i < 10; i++) {
+            addOrder();
+        }
+        PullToRefreshListView unpaid = tab(openOrders(), 0);
+        List<String> first = listed("C", 1);
+        waitFor(() -> shown(unpaid).equals(first));
+        whileServerAnswers(500, "服务器错误", () -> pull(unpaid.getRefreshableView(), true));
+        assertFalse(unpaid.isRefreshing());
+        pull(unpaid.getRefreshableView(), true);
+        List<String> all = listed("C", 2);
+        waitFor(() -> shown(unpaid).equals(all));
+    }
+
+    @Test
     public void deleteRemovesTheOrderFromTheTabAndTheServer() throws Exception {
         OrderManagementActivity orders = openWithNewOrder();
         PullToRefreshListView unpaid = tab(orders, 0);

@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -196,6 +197,31 @@ public class ProductTest extends AppTestBase {
         Activity detail = next(search);
         assertEquals("婴儿柔湿巾", text(detail, R.id.txt_prod_name));
         assertEquals("15.00", text(detail, R.id.txt_prod_price));
+    }
+
+    @Test
+    public void productScreensTakeAnswersThatDoNotParse() {
+        loginAs("seller");
+        Activity[] empty = new Activity[1];
+        whileServerAnswers(200, "<html>维护中</html>", () -> empty[0] = open(new Intent("Action_Product_Choice")));
+        assertEquals(0, grid(empty[0], R.id.gview_product_1).getCount());
+
+        Activity choice = choice();
+        choice.findViewById(R.id.lay_1).performClick();
+        Activity search = next(choice);
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.lv_item_search_by_category)).getRefreshableView();
+        waitFor(() -> rowsOf(list).getCount() == 10);
+        CheckBox box = (CheckBox) OrderFlowTest.row(list, 0).findViewById(R.id.cb_item2);
+        box.performClick();
+        assertTrue(box.isChecked());
+        whileServerAnswers(200, "{\"responseCode\":1,\"dataList\":7}", () -> pull(list, true));
+        // a product without a warehouse, in a row that showed another product
+        whileServerAnswers(200, "{\"responseCode\":1,\"dataList\":[{\"name\":\"无仓库商品\",\"sku\":\"X1\"}]}",
+                () -> pull(list, true));
+        assertEquals(11, rowsOf(list).getCount());
+        View row = OrderFlowTest.row(list, 10);
+        assertEquals("无仓库商品", OrderFlowTest.textOf(row, R.id.tv_prod_name2));
+        assertEquals("", OrderFlowTest.textOf(row, R.id.tv_prod_price2) + OrderFlowTest.textOf(row, R.id.tv_inventory2));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.obvelix.ppg.activity.AddOrderActivity;
 import com.obvelix.ppg.activity.BookingActivity;
 import com.obvelix.ppg.activity.GuideActivity;
 import com.obvelix.ppg.activity.HomeActivity;
@@ -122,6 +123,12 @@ public class StartAndLoginTest extends AppTestBase {
             relogin.findViewById(R.id.bt_login).performClick();
             waitFor(relogin::isFinishing);
         }
+        // the groups show without a delivery method, and the server's refusal names them
+        groups(add, "香港仓  x2 | 深圳保税仓  x3");
+        pickAddress((AddOrderActivity) add, "广东省", "深圳市", "南山区");
+        fill(add, "王五", "13800138000", "", "科技园南路88号", "518057");
+        add.findViewById(R.id.bt_order_submit).performClick();
+        waitFor(() -> "请选择香港仓的配送方式\n请选择深圳保税仓的配送方式\n".equals(lastToast()));
         addFrom(add, R.id.bt_from_purchased_cart, 2);
         groups(add, "香港仓 香港EMS直邮 x2 | 深圳保税仓 保税区圆通 x3 | 美国仓 美国邮政转运 x1");
     }

@@ -151,9 +151,9 @@ public class AddOrderActivity extends BaseActivity {
 			ReqOrderItemVo order = new ReqOrderItemVo();
 			String warehouseCode = it.next();
 			order.setWhCode(warehouseCode);
-			// mDeleveryMap must hold an entry for every warehouse in productListMap before
-			// submitting. A missing entry makes get() return null here.
-			order.setDpCode(mDeleveryMap.get(warehouseCode).getCode());
+			// A warehouse whose delivery list did not load has no entry in mDeleveryMap. It is sent
+			// without a delivery code, and the server's refusal names it.
+			order.setDpCode(mDeleveryMap.containsKey(warehouseCode) ? mDeleveryMap.get(warehouseCode).getCode() : null);
 
 			List<ReqOrderDetailVo> orderDetails = new ArrayList<ReqOrderDetailVo>();
 			for (BookingItemVo bookingItemVo : productListMap
@@ -446,6 +446,8 @@ public class AddOrderActivity extends BaseActivity {
 						// the ids.
 						new Thread() {
 							public void run() {
+								// No district id is kept from an earlier pick.
+								consigneeAreaId = 0;
 								for (int i = 0; i < MyAppliaction.provinceList
 										.size(); i++) {
 									if (currentProviceName
@@ -572,8 +574,14 @@ public class AddOrderActivity extends BaseActivity {
 							mDeleveryListMap.put(warehouseCodes.get(i),
 									deliveryVo);
 						}
-						// sum is reset to 0 only in generateOrder, so every round of
-						// getDataFromServer must follow a generateOrder call.
+					}
+
+					@Override
+					public void onFinish() {
+						super.onFinish();
+						// Every answer counts, a refused or failed one too, so the groups show once
+						// all warehouses have answered. sum is reset to 0 only in generateOrder, so
+						// every round of getDataFromServer must follow a generateOrder call.
 						sum++;
 						if (total == sum) {
 							handler.sendEmptyMessage(120);
@@ -724,8 +732,8 @@ public class AddOrderActivity extends BaseActivity {
 
 					// The image is decoded down-sampled, written again as JPEG at quality 60 under
 					// the app picture folder with the original file name, and then decoded from
-					// that file for the thumbnail. Any exception is only logged, and no upload
-					// message is sent.
+					// that file for the thumbnail. On any exception no upload message is sent, and
+					// the upload failure is shown instead.
 					Bitmap orginalBitmap = getSmallBitmap(localPicPath);
 					File file = new File(((MyAppliaction) getApplication())
 							.getPPGPicPath()
@@ -737,8 +745,8 @@ public class AddOrderActivity extends BaseActivity {
 					if (orginalBitmap.compress(Bitmap.CompressFormat.JPEG, 60,
 							fileOutputStream)) {
 						fileOutputStream.flush();
-						fileOutputStream.close();
 					}
+					fileOutputStream.close();
 					// uploadType 1 is message_front. Any other value is stored as the back path,
 					// and uploadHandle reads these paths when the message arrives.
 					if (uploadType == 1) {
@@ -756,6 +764,11 @@ public class AddOrderActivity extends BaseActivity {
 					uploadHandle.sendMessage(message);
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							toast = UIUtil.showToast(AddOrderActivity.this, R.string.error_upload);
+						}
+					});
 				}
 			};
 		}.start();
@@ -843,7 +856,7 @@ public class AddOrderActivity extends BaseActivity {
 			case message_front:
 				try {
 					requestParams.put("file", new File(compressFrontPath),
-							"application/json;charset=UTF-8");
+							"image/jpeg");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -942,7 +955,7 @@ public class AddOrderActivity extends BaseActivity {
 			case message_back:
 				try {
 					requestParams.put("file", new File(compressBackPath),
-							"application/json;charset=UTF-8");
+							"image/jpeg");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

@@ -84,10 +84,8 @@ public class AttentionActivity extends BaseActivity {
 							.getName());
 					productVo.setWarehouse(wareHouseVo);
 					bookingItemVo.setProduct(productVo);
-					// The warehouse price must be an integer string, since parseInt throws on text
-					// like "12.5" and aborts the whole confirm click.
-					bookingItemVo.setBookingPrice(Integer
-							.parseInt(selectAttentionItemVo
+					bookingItemVo.setBookingPrice(Double
+							.parseDouble(selectAttentionItemVo
 									.getAttentionItemVo().getProduct()
 									.getWarehouse().getPrice()));
 					bookingItemVos.add(bookingItemVo);
@@ -231,7 +229,7 @@ public class AttentionActivity extends BaseActivity {
 		BaseRequestParams requestParams = new BaseRequestParams();
 		requestParams.put("page", page);
 		requestParams.put("pageSize", pageSize);
-		HttpUtil.get(this, "http://api.example/product/attention/list",
+		HttpUtil.get(this, "https://api.example/product/attention/list",
 				requestParams, new BaseTextHttpResponseHandler(this) {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, String arg2) {
@@ -255,6 +253,9 @@ public class AttentionActivity extends BaseActivity {
 								}
 
 							}
+						} else if (page > 1) {
+							// The refused page is asked for again by the next pull-up.
+							page--;
 						}
 
 					};
@@ -267,6 +268,10 @@ public class AttentionActivity extends BaseActivity {
 						// only signalled when one is running.
 						if (lv_product_list.isRefreshing()) {
 							lv_product_list.onRefreshComplete();
+						}
+						// The failed page is asked for again by the next pull-up.
+						if (page > 1) {
+							page--;
 						}
 					}
 				});

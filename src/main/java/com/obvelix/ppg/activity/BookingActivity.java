@@ -250,6 +250,9 @@ public class BookingActivity extends BaseActivity {
                                     initDatas();
                                 }
                             }
+                        } else if (page > 1) {
+                            // The refused page is asked for again by the next pull-up.
+                            page--;
                         }
                     }
 
@@ -261,6 +264,10 @@ public class BookingActivity extends BaseActivity {
                         // onRefreshComplete is called only while a refresh is running.
                         if (lv_product_list.isRefreshing()) {
                             lv_product_list.onRefreshComplete();
+                        }
+                        // The failed page is asked for again by the next pull-up.
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });

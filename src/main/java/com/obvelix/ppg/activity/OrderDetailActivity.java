@@ -82,7 +82,7 @@ public class OrderDetailActivity extends BaseActivity
         orderNumber = getIntent().getStringExtra("orderNumber");
         BaseRequestParams params = new BaseRequestParams();
         params.put("orderNumber", orderNumber);
-        HttpUtil.get(this, "http://mobile-seller.shop.example/order/detail", null, params, new BaseTextHttpResponseHandler(this)
+        HttpUtil.get(this, "https://mobile-seller.shop.example/order/detail", null, params, new BaseTextHttpResponseHandler(this)
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString)

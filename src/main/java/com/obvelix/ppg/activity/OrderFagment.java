@@ -115,7 +115,7 @@ public class OrderFagment extends Fragment
         params.put("page", page);
         params.put("pageSize", pageSize);
         params.put("orderStatus", orderStatus);
-        HttpUtil.get(getActivity(), "http://mobile-seller.shop.example/order/list", null, params, new BaseTextHttpResponseHandler(
+        HttpUtil.get(getActivity(), "https://mobile-seller.shop.example/order/list", null, params, new BaseTextHttpResponseHandler(
                 getActivity())
         {
             @Override
@@ -129,6 +129,11 @@ public class OrderFagment extends Fragment
                 }
                 else
                 {
+                    // The refused page is asked for again by the next pull-up.
+                    if (page > 1)
+                    {
+                        page--;
+                    }
                     return;
                 }
                 if (orderManageVo != null)
@@ -157,6 +162,21 @@ public class OrderFagment extends Fragment
                 else
                 {
                     return;
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable)
+            {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                if (lv_order_list.isRefreshing())
+                {
+                    lv_order_list.onRefreshComplete();
+                }
+                // The failed page is asked for again by the next pull-up.
+                if (page > 1)
+                {
+                    page--;
                 }
             }
         });

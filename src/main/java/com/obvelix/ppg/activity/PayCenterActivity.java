@@ -90,7 +90,7 @@ public class PayCenterActivity extends BaseActivity
         {
             params.put("orderList[" + orderInfos.indexOf(orderInfo) + "].orderNumber", orderInfo.getOrderNumber());
         }
-        HttpUtil.get(this, "http://mobile-seller.shop.example/order/batchPay", params, new BaseTextHttpResponseHandler(this)
+        HttpUtil.get(this, "https://mobile-seller.shop.example/order/batchPay", params, new BaseTextHttpResponseHandler(this)
         {
             @Override
             public void onStart()

@@ -46,10 +46,11 @@ public class PayFailedActivity extends BaseActivity {
 		if(payInfoVo != null) {
 			List<String> messageList = payInfoVo.getResponseMsgList();
 			StringBuffer sb = new StringBuffer();
+			int number = 0;
 			for(String str : messageList) {
 				// Each message is prefixed with its position plus one, so messages "a" and "b"
 				// become "1、a\n2、b\n".
-				sb.append((messageList.indexOf(str) + 1) + "、" + str + "\n");
+				sb.append((++number) + "、" + str + "\n");
 			}
 			tv_error_info.setText(sb.toString());
 			for(PayInfoItemVo itemVo : payInfoVo.getOrderList()) {

@@ -133,7 +133,7 @@ public class ProductDetailActivity extends BaseActivity
 		if(StringUtils.isEmpty(spu))
 			Log.i("ppg", "所选商品spu为空");
 		
-		String url = "http://mobile-seller.example/product/detail";
+		String url = "https://mobile-seller.example/product/detail";
 		
 		BaseRequestParams params = new BaseRequestParams();
 		params.put("spu", spu);

@@ -122,7 +122,7 @@ public class ProductSearchActivity extends BaseActivity {
 		params.put("pageSize", pageSize);
 		params.put("categoryId", itemQuery.getCategoryId());
 		params.put("sort", itemQuery.getSortField());
-		HttpUtil.get(this, "http://mobile-seller.example/product/search", params, new BaseTextHttpResponseHandler(this) {
+		HttpUtil.get(this, "https://mobile-seller.example/product/search", params, new BaseTextHttpResponseHandler(this) {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String responseString) {
 				super.onSuccess(arg0, arg1, responseString);
@@ -132,7 +132,7 @@ public class ProductSearchActivity extends BaseActivity {
 				if (responseCode == 1) {
 					// Each response replaces listVo, while its items are appended to the adapter.
 					// The adapter therefore holds every page loaded so far.
-					listVo = JSonUtils.readValue(responseString, listVo.getClass());
+					listVo = JSonUtils.readValue(responseString, ProductListVo.class);
 					if(listVo != null){
 						initDatas();
 					}else{
@@ -140,6 +140,10 @@ public class ProductSearchActivity extends BaseActivity {
 					}
 				} else {
 					Log.i("ppg", "调用远程服务接口失败，响应数据为-->" + responseString);
+					// The refused page is asked for again by the next pull-up.
+					if (page > 1) {
+						page--;
+					}
 				}
 			}
 			
@@ -149,6 +153,10 @@ public class ProductSearchActivity extends BaseActivity {
 				super.onFailure(arg0, arg1, arg2, arg3);
 				if (lv_product_list.isRefreshing()) {
 					lv_product_list.onRefreshComplete();
+				}
+				// The failed page is asked for again by the next pull-up.
+				if (page > 1) {
+					page--;
 				}
 			}
 		});

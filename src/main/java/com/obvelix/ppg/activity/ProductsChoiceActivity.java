@@ -66,13 +66,15 @@ public class ProductsChoiceActivity extends BaseActivity {
 
 	private void getServerData() {
 		final BaseRequestParams requestParams = new BaseRequestParams();
-		HttpUtil.get(this, "http://seller-api.example/product/pick/index", requestParams, new BaseTextHttpResponseHandler(this) {
+		HttpUtil.get(this, "https://seller-api.example/product/pick/index", requestParams, new BaseTextHttpResponseHandler(this) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String response) {
 				super.onSuccess(statusCode, headers, response);
 				productItemVo = JSonUtils.readValue(response, ProductChoiceJsonItemVo.class);
-				resolove(productItemVo);
+				if (responseCode == 1 && productItemVo != null) {
+					resolove(productItemVo);
+				}
 			}
 
 			@Override

@@ -36,7 +36,7 @@ public class RechargeH5Activity extends BaseActivity {
     public void setListener() {
         setHeaderTitle(R.string.account_recharge);
         Integer usrCode = SharedPreUtil.getInstance().getInteger("usrCode");
-        String url = "http://seller-api.example/AliPay/balance?slCode=" + usrCode;
+        String url = "https://seller-api.example/AliPay/balance?slCode=" + usrCode;
         Log.i("ppg", "request url:" + url);
 
         webView.loadUrl(HttpUtil.serverUrl(url));

@@ -88,7 +88,8 @@ public class AttentionListAdapter extends BaseWrapperAdapter<SelectAttentionItem
 			public void onClick(View v) {
 				boolean isChecked=selectBookingItemVo.isChecked();
 				selectBookingItemVo.setChecked(!isChecked);
-				selectBookingItemVo.setBookingQuantity(Integer.parseInt(holder.et_prod_count.getText().toString()));
+				// Blank text counts as 0, as in plus and minus.
+				selectBookingItemVo.setBookingQuantity(Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim()));
 				// Subscribers get the same list instance the adapter holds.
 				EventBus.getDefault().post(getLists());
 			}

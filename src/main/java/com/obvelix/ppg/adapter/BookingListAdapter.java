@@ -42,8 +42,8 @@ public class BookingListAdapter extends BaseWrapperAdapter<SelectBookingItemVo> 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final ViewHolder viewHolder;
-		// Row views are recycled. The holder is built once per inflated view, and all fields and
-		// click listeners are reassigned on each bind.
+		// Row views are recycled. The holder and the text watcher are set up once per inflated view,
+		// and all fields and click listeners are reassigned on each bind.
 		if(convertView==null){
 			convertView = layoutInflater.inflate(R.layout.item_product, null); 
 			viewHolder = new ViewHolder();
@@ -56,6 +56,17 @@ public class BookingListAdapter extends BaseWrapperAdapter<SelectBookingItemVo> 
 			viewHolder.tv_sub_count = (TextView) convertView.findViewById(R.id.tv_sub_count);
 			viewHolder.tv_inventory = (TextView) convertView.findViewById(R.id.tv_inventory);
 			viewHolder.et_prod_count = (EditText) convertView.findViewById(R.id.et_prod_count);
+			viewHolder.et_prod_count.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+				@Override
+				public void afterTextChanged(Editable s) {
+				}
+			});
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -77,9 +88,7 @@ public class BookingListAdapter extends BaseWrapperAdapter<SelectBookingItemVo> 
 		// The quantity is read from the booking item, and the plus and minus buttons write it back
 		// there.
 		viewHolder.et_prod_count.setText(""+bookingItemVo.getBookingQuantity());
-		// intValue() drops the fraction before formatting, so a price of 12.9 is formatted from
-		// 12.
-		viewHolder.tv_prod_price.setText(FormatUtil.formatDouble(bookingItemVo.getBookingPrice().intValue())+"");
+		viewHolder.tv_prod_price.setText(FormatUtil.formatDouble(bookingItemVo.getBookingPrice().doubleValue())+"");
 		// The context must be an Activity whose Application is MyAppliaction, or the casts throw.
 		ImageLoader.getInstance().displayImage(productVo.getDefaultImage(),viewHolder.iv_prod_pic,((MyAppliaction)((Activity)context).getApplication()).displayImageOptions);
 		// A recycled checkbox keeps the previous row's state, so it is set from the model on every
@@ -90,9 +99,9 @@ public class BookingListAdapter extends BaseWrapperAdapter<SelectBookingItemVo> 
 			
 			@Override
 			public void onClick(View v) {
-				// The typed quantity is saved before toggling so the posted list carries it. The
-				// text must parse as an integer.
-				selectBookingItemVo.getBookingItemVo().setBookingQuantity(Integer.parseInt(holder.et_prod_count.getText().toString()));
+				// The typed quantity is saved before toggling so the posted list carries it. Blank
+				// text counts as 0, as in plus and minus.
+				selectBookingItemVo.getBookingItemVo().setBookingQuantity(Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim()));
 				itemChecked(selectBookingItemVo);
 			}
 		});
@@ -102,9 +111,12 @@ public class BookingListAdapter extends BaseWrapperAdapter<SelectBookingItemVo> 
 			public void onClick(View v) {
 					// Blank text counts as 0, so plus on an empty field gives 1.
 					int count=Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim());
-					holder.et_prod_count.setText(++count+"");
-					bookingItemVo.setBookingQuantity(count);
-					EventBus.getDefault().post(getLists());
+					// Plus stops at max_count.
+					if(checkCanAdd(count)){
+						holder.et_prod_count.setText(++count+"");
+						bookingItemVo.setBookingQuantity(count);
+						EventBus.getDefault().post(getLists());
+					}
 			}
 		});
 		viewHolder.tv_sub_count.setOnClickListener( new View.OnClickListener() {
@@ -118,17 +130,6 @@ public class BookingListAdapter extends BaseWrapperAdapter<SelectBookingItemVo> 
 					bookingItemVo.setBookingQuantity(count);
 					EventBus.getDefault().post(getLists());
 				}
-			}
-		});
-		viewHolder.et_prod_count.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-			@Override
-			public void afterTextChanged(Editable s) {
 			}
 		});
 		return convertView;

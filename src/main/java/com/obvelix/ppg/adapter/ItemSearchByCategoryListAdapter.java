@@ -60,22 +60,24 @@ public class ItemSearchByCategoryListAdapter extends BaseWrapperAdapter<ProductV
 		}
 		viewHolder.tv_prod_name.setText(productVo.getName());
 		viewHolder.tv_prod_attr.setText(stringAttribute);
-		// When the warehouse is null, neither field is set, so a reused row keeps the previous
+		// Without a warehouse both fields are cleared, so a reused row does not keep the previous
 		// product's stock and price.
 		if(productVo.getWarehouse()!=null){
 			viewHolder.tv_inventory.setText("库存："+productVo.getWarehouse().getStock());
 			viewHolder.tv_prod_price.setText((FormatUtil.formatDouble(productVo.getWarehouse().getPrice()))+"");
+		}else{
+			viewHolder.tv_inventory.setText("");
+			viewHolder.tv_prod_price.setText("");
 		}
 		// The context must be an Activity whose Application is MyAppliaction, or the casts throw.
 		ImageLoader.getInstance().displayImage(productVo.getDefaultImage(),viewHolder.iv_prod_pic,((MyAppliaction)((Activity)context).getApplication()).displayImageOptions);
 		// Every bind starts unchecked, so a row scrolled out and back loses its tick.
 		viewHolder.cb_item.setChecked(false);
-		final ViewHolder holder=viewHolder;
 		viewHolder.cb_item.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				holder.cb_item.setChecked(holder.cb_item.isChecked()?false:true);
+				// The click has already toggled the box.
 				// The posted event is the whole product list, the same instance the adapter holds.
 				EventBus.getDefault().post(getLists());
 			}

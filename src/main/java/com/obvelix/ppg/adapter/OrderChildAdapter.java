@@ -59,9 +59,7 @@ public class OrderChildAdapter extends BaseWrapperAdapter<BookingItemVo>{
 		viewHolder.tv_prod_attr.setText(stringAttribute);
 		// The quantity gets an "x" prefix: 3 shows as "x3".
 		viewHolder.tv_purchased_count.setText("x"+bookingItemVo.getBookingQuantity());
-		// intValue() drops the fraction before formatting, so a price of 12.9 is formatted from
-		// 12.
-		viewHolder.tv_prod_price.setText(FormatUtil.formatDouble(bookingItemVo.getBookingPrice().intValue())+"");
+		viewHolder.tv_prod_price.setText(FormatUtil.formatDouble(bookingItemVo.getBookingPrice().doubleValue())+"");
 		// The context must be an Activity whose Application is MyAppliaction, or the casts throw.
 		ImageLoader.getInstance().displayImage(productVo.getDefaultImage(),viewHolder.iv_prod_pic,((MyAppliaction)((Activity)context).getApplication()).displayImageOptions);
 		return convertView;

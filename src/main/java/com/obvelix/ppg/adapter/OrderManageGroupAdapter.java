@@ -68,7 +68,7 @@ public class OrderManageGroupAdapter extends BaseWrapperAdapter<OrderManageItemV
             public void onClick(View v) {
                 BaseRequestParams requestParams = new BaseRequestParams();
                 requestParams.put("orderList[0].orderNumber", orderItem.getOrderNumber());
-                HttpUtil.get(context, "http://mobile-seller.example/order/batchPay", requestParams, new BaseTextHttpResponseHandler(context) {
+                HttpUtil.get(context, "https://mobile-seller.example/order/batchPay", requestParams, new BaseTextHttpResponseHandler(context) {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -117,7 +117,7 @@ public class OrderManageGroupAdapter extends BaseWrapperAdapter<OrderManageItemV
     private void deleteOrder(final OrderManageItemVo orderItem) {
         BaseRequestParams baseRequestParams = new BaseRequestParams();
         baseRequestParams.put("orderNumber", orderItem.getOrderNumber());
-        HttpUtil.get(context, "http://mobile-seller.example/order/delete", null, baseRequestParams, new BaseTextHttpResponseHandler(context) {
+        HttpUtil.get(context, "https://mobile-seller.example/order/delete", null, baseRequestParams, new BaseTextHttpResponseHandler(context) {
             @Override
             public void onStart() {
                 super.onStart();

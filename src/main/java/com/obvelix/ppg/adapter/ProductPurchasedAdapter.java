@@ -62,7 +62,8 @@ public class ProductPurchasedAdapter extends BaseAdapter {
         final EditText et_select_logistics = viewHolder.et_select_logistics;
         final String warehouseCode = warehouseCodes.get(position);
         final List<BookingItemVo> productList = productListMap.get(warehouseCode);
-        final DeliveryVo deliveryVo = deliveryListMap.get(warehouseCode);
+        // A warehouse whose delivery list did not load shows no delivery method to choose.
+        final DeliveryVo deliveryVo = deliveryListMap.containsKey(warehouseCode) ? deliveryListMap.get(warehouseCode) : new DeliveryVo(new ArrayList<DeliveryItemVo>());
         DeliveryItemVo deliveryItemVo = deliveryVo.getDataList().size() == 0 ? new DeliveryItemVo() : (DeliveryItemVo) deliveryVo.getDataList().get(0);
         et_select_logistics.setText(deliveryItemVo.getName());
 

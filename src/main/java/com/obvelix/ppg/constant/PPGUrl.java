@@ -6,7 +6,7 @@ package com.obvelix.ppg.constant;
 public class PPGUrl {
 	
 	static String local = "http://10.10.115.11:8089/";
-	public static final String base_url = "http://seller-api.example/";
+	public static final String base_url = "https://seller-api.example/";
 	/**登录**/
 	public static final String login_url = base_url+"login";
 	/**上传文件**/

@@ -7,12 +7,12 @@ public class BookingItemVo implements Serializable{
 	private ProductVo product;
 	private Integer bookingQuantity;
 	private Integer idleQuantity;
-	private Integer bookingPrice;
+	private Double bookingPrice;
 
 	public BookingItemVo() {
 	}
 	
-	public BookingItemVo(ProductVo product, Integer bookingQuantity, Integer idleQuantity, Integer bookingPrice) {
+	public BookingItemVo(ProductVo product, Integer bookingQuantity, Integer idleQuantity, Double bookingPrice) {
 		super();
 		this.product = product;
 		this.bookingQuantity = bookingQuantity;
@@ -44,11 +44,11 @@ public class BookingItemVo implements Serializable{
 		this.idleQuantity = idleQuantity;
 	}
 
-	public Integer getBookingPrice() {
+	public Double getBookingPrice() {
 		return bookingPrice;
 	}
 
-	public void setBookingPrice(Integer bookingPrice) {
+	public void setBookingPrice(Double bookingPrice) {
 		this.bookingPrice = bookingPrice;
 	}
 

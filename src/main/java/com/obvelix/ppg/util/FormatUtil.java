@@ -21,7 +21,7 @@ public class FormatUtil {
     private static DateFormat simpleDateFormat = new SimpleDateFormat(
             DATA_FORMAT_YMD);
     
-    private static DecimalFormat decimalFormat = new DecimalFormat("#.00");
+    private static DecimalFormat decimalFormat = new DecimalFormat("0.00");
     
     
     public synchronized static String dateToString(Date date) {

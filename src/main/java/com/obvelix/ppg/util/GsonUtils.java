@@ -35,9 +35,9 @@ public class GsonUtils {
         return gson.fromJson(content, valueType);
     }
 
-    public static <E> List<E> toList(String content)
+    public static <E> List<E> toList(String content, Class<E> elementType)
     {
-        Type type = new TypeToken<List<E>>() {}.getType();
+        Type type = TypeToken.getParameterized(List.class, elementType).getType();
         return gson.fromJson(content, type);
     }
 

@@ -188,7 +188,7 @@ public class AttentionPopupWindow extends PopupWindow {
 		BaseRequestParams requestParams = new BaseRequestParams();
 		requestParams.put("sku",arr[0]);// 货号
 		requestParams.put("warehouseCode",arr[1]);// 仓库码
-		HttpUtil.get(context, "http://mobile-seller.example/product/favorite/add", requestParams, new BaseTextHttpResponseHandler(context) {
+		HttpUtil.get(context, "https://mobile-seller.example/product/favorite/add", requestParams, new BaseTextHttpResponseHandler(context) {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseBody) {
