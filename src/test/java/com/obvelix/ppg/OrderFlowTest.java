@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 5-10: booking list, my attention, add order, pay center, pay success and pay failed. */
+/** Booking list, my attention, add order, pay center, pay success and pay failed. */
 public class OrderFlowTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import org.codehaus.jackson.JsonNode;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 11-12: order management (tabs, paging, delete, pay from a row) and order detail. */
+/** Order management (tabs, paging, delete, pay from a row) and order detail. */
 public class OrderManagementTest extends AppTestBase {
 
     private static final String[] STATUS = { "C", "R", "S", "" };

@@ -17,7 +17,7 @@ import java.text.ParseException;
 
 import org.junit.Test;
 
-/** The rules the order jobs rest on: input checks, warehouse grouping with quantity merge, the ID card rule. */
+/** The rules the order screens rest on: input checks, warehouse grouping with quantity merge, the ID card rule. */
 public class OrderRulesTest extends AppTestBase {
 
     @Test

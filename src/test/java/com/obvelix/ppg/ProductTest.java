@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 13-15: product choice, category search, product detail and the follow popup. */
+/** Product choice, category search, product detail and the follow popup. */
 public class ProductTest extends AppTestBase {
 
     private Activity home;

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 16-17: the recharge H5 page and its screens, the network state in the header and the splash. */
+/** The recharge H5 page and its screens, the network state in the header and the splash. */
 public class RechargeAndNetworkTest extends AppTestBase {
 
     private static WebView webView(Activity h5) {

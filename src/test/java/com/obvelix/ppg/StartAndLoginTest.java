@@ -23,7 +23,7 @@ import com.obvelix.ppg.util.SharedPreUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1-4 and 18: start, guide, login, home and the relogin screen. */
+/** Start, guide, login, home and the relogin screen. */
 public class StartAndLoginTest extends AppTestBase {
 
     private static Activity launch() {

@@ -10,7 +10,7 @@ public class WareHouseVo implements Serializable {
 	private static final long serialVersionUID = -3720958657989204912L;
 	private String code;// 仓库码
 	private String name;// 仓库名称
-	private String price;// 价格，数字字符串（AttentionActivity 用 parseDouble 读取）
+	private String price;// 价格，数字字符串
 	private Integer stock;// 库存
 
 	public String getCode() {
