@@ -105,8 +105,8 @@ public class AddOrderActivity extends BaseActivity {
 	private int needIdCard = 0;
 	private int needPostcode = 1;
 
-	private String frontPicUrl = null;
-	private String backPicUrl = null;
+	private String frontPicPath = null;
+	private String backPicPath = null;
 
 	private String serverFrontPicUrl = null;
 	private String serverBackPicUrl = null;
@@ -694,8 +694,8 @@ public class AddOrderActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				if (uri != null) {
-					frontPicUrl = getRealPathFromURI(uri);
-					uploadPic(message_front, frontPicUrl);
+					frontPicPath = getRealPathFromURI(uri);
+					uploadPic(message_front, frontPicPath);
 				} else {
 					toast = UIUtil.showToast(this, "从相册获取图片失败");
 				}
@@ -705,9 +705,9 @@ public class AddOrderActivity extends BaseActivity {
 			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				if (uri != null) {
-					backPicUrl = getRealPathFromURI(uri);
-					Log.d("ppg", "身份证反面path: " + backPicUrl);
-					uploadPic(message_back, backPicUrl);
+					backPicPath = getRealPathFromURI(uri);
+					Log.d("ppg", "身份证反面path: " + backPicPath);
+					uploadPic(message_back, backPicPath);
 				} else {
 					toast = UIUtil.showToast(this, "从相册获取图片失败");
 				}
@@ -819,8 +819,8 @@ public class AddOrderActivity extends BaseActivity {
 			if (bookingItems.contains(fromIntentData.get(i))) {
 				BookingItemVo origalBookingItem = bookingItems.get(bookingItems
 						.indexOf(fromIntentData.get(i)));
-				int intValue = origalBookingItem.getBookingQuantity();
-				origalBookingItem.setBookingQuantity(intValue
+				int bookedQuantity = origalBookingItem.getBookingQuantity();
+				origalBookingItem.setBookingQuantity(bookedQuantity
 						+ fromIntentData.get(i).getBookingQuantity());
 			} else {
 				bookingItems.add(fromIntentData.get(i));

@@ -37,15 +37,15 @@ public class AttentionActivity extends BaseActivity {
 	private TextView tv_amount;
 	private CheckBox cb_select_all;
 	private ListView real_list_view;
-	private AttentionListAdapter attetionVoListAdapter;
+	private AttentionListAdapter attentionListAdapter;
 	protected boolean isAllChecked;
 	private TextView tv_select_all;
 	private int page = 1;
 	private int pageSize = 10;
 	private AttentionVo attentionVo;
-	private View view_not_attetionVo;
-	private List<AttentionItemVo> orignalBookingItems = new ArrayList<AttentionItemVo>();
-	private List<SelectAttentionItemVo> selecBookingItems = new ArrayList<SelectAttentionItemVo>();
+	private View view_not_attention;
+	private List<AttentionItemVo> orignalAttentionItems = new ArrayList<AttentionItemVo>();
+	private List<SelectAttentionItemVo> selecAttentionItems = new ArrayList<SelectAttentionItemVo>();
 
 	private View.OnClickListener onClickListener = new View.OnClickListener() {
 
@@ -56,9 +56,9 @@ public class AttentionActivity extends BaseActivity {
 				// Fresh ProductVo and WareHouseVo objects copy only the fields the order needs.
 				// Each selected item must have a product with a warehouse.
 				List<BookingItemVo> bookingItemVos = new ArrayList<BookingItemVo>();
-				List<SelectAttentionItemVo> checedBookingItems = getChecedBookingItems(attetionVoListAdapter
+				List<SelectAttentionItemVo> checedAttentionItems = getChecedAttentionItems(attentionListAdapter
 						.getLists());
-				for (SelectAttentionItemVo selectAttentionItemVo : checedBookingItems) {
+				for (SelectAttentionItemVo selectAttentionItemVo : checedAttentionItems) {
 					BookingItemVo bookingItemVo = new BookingItemVo();
 					bookingItemVo.setBookingQuantity(selectAttentionItemVo
 							.getBookingQuantity());
@@ -102,13 +102,13 @@ public class AttentionActivity extends BaseActivity {
 					tv_select_all.setText(R.string.cancel);
 				}
 				cb_select_all.setChecked(isAllChecked);
-				for (int i = 0; i < selecBookingItems.size(); i++) {
-					selecBookingItems.get(i).setChecked(isAllChecked);
+				for (int i = 0; i < selecAttentionItems.size(); i++) {
+					selecAttentionItems.get(i).setChecked(isAllChecked);
 				}
-				attetionVoListAdapter.changeCheckedMode(selecBookingItems);
+				attentionListAdapter.changeCheckedMode(selecAttentionItems);
 				// This recomputes the total and re-derives isAllChecked from the adapter's own
 				// list.
-				calculateByCheckedProducts(getChecedBookingItems(attetionVoListAdapter
+				calculateByCheckedProducts(getChecedAttentionItems(attentionListAdapter
 						.getLists()));
 				break;
 			}
@@ -157,18 +157,18 @@ public class AttentionActivity extends BaseActivity {
 		// stacked here, hidden until a load finds nothing.
 		setContentView(mainInflater
 				.inflate(R.layout.activity_purchased_cart, null));
-		view_not_attetionVo = mainInflater.inflate(
+		view_not_attention = mainInflater.inflate(
 				R.layout.activity_not_attention, null);
-		setContentView(view_not_attetionVo);
-		view_not_attetionVo.setVisibility(View.GONE);
+		setContentView(view_not_attention);
+		view_not_attention.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void setListener() {
 		bt_confirm_order.setOnClickListener(onClickListener);
 		cb_select_all.setOnClickListener(onClickListener);
-		attetionVoListAdapter = new AttentionListAdapter(this);
-		real_list_view.setAdapter(attetionVoListAdapter);
+		attentionListAdapter = new AttentionListAdapter(this);
+		real_list_view.setAdapter(attentionListAdapter);
 
 		lv_product_list
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -179,9 +179,9 @@ public class AttentionActivity extends BaseActivity {
 						// A pull-down resets paging and every selection before reloading, so page
 						// 1 is not appended to stale rows.
 						page = 1;
-						orignalBookingItems.clear();
-						selecBookingItems.clear();
-						attetionVoListAdapter.clear();
+						orignalAttentionItems.clear();
+						selecAttentionItems.clear();
+						attentionListAdapter.clear();
 						tv_amount.setText("0");
 						tv_select_all.setText(R.string.check_all);
 						isAllChecked = false;
@@ -201,19 +201,19 @@ public class AttentionActivity extends BaseActivity {
 	}
 
 	protected void calculateByCheckedProducts(
-			List<SelectAttentionItemVo> checedBookingItems) {
+			List<SelectAttentionItemVo> checedAttentionItems) {
 		int checkedAmount = 0;
-		for (int i = 0; i < checedBookingItems.size(); i++) {
+		for (int i = 0; i < checedAttentionItems.size(); i++) {
 			// The total is the sum of booking quantities, not the row count. For example,
 			// quantities 1, 2 and 1 show 4.
-			checkedAmount += checedBookingItems.get(i).getBookingQuantity();
+			checkedAmount += checedAttentionItems.get(i).getBookingQuantity();
 		}
 		tv_amount.setText(new StringBuilder(String.valueOf(checkedAmount))
 				.toString());
 
-		// This relies on the adapter list mirroring selecBookingItems. With no rows at all, 0 == 0
+		// This relies on the adapter list mirroring selecAttentionItems. With no rows at all, 0 == 0
 		// shows the box as checked.
-		if (checedBookingItems.size() == selecBookingItems.size()) {
+		if (checedAttentionItems.size() == selecAttentionItems.size()) {
 			tv_select_all.setText(R.string.cancel);
 			cb_select_all.setChecked(true);
 			isAllChecked = true;
@@ -241,12 +241,12 @@ public class AttentionActivity extends BaseActivity {
 							if (attentionVo != null) {
 								// This list accumulates across pages. The empty view shows only
 								// when no page has returned any item.
-								orignalBookingItems.addAll(attentionVo.getDataList());
-								if (orignalBookingItems.size() == 0) {
-									view_not_attetionVo
+								orignalAttentionItems.addAll(attentionVo.getDataList());
+								if (orignalAttentionItems.size() == 0) {
+									view_not_attention
 											.setVisibility(View.VISIBLE);
 								} else {
-									view_not_attetionVo
+									view_not_attention
 											.setVisibility(View.GONE);
 									Log.d("ppg", attentionVo.toString());
 									initDatas();
@@ -279,43 +279,43 @@ public class AttentionActivity extends BaseActivity {
 
 	private void initDatas() {
 		// This local list shadows the field and holds only the page just received.
-		List<AttentionItemVo> orignalBookingItems = attentionVo.getDataList();
-		List<SelectAttentionItemVo> selectBookingItems = new ArrayList<SelectAttentionItemVo>();
-		for (int i = 0; i < orignalBookingItems.size(); i++) {
+		List<AttentionItemVo> orignalAttentionItems = attentionVo.getDataList();
+		List<SelectAttentionItemVo> selectAttentionItems = new ArrayList<SelectAttentionItemVo>();
+		for (int i = 0; i < orignalAttentionItems.size(); i++) {
 			SelectAttentionItemVo selectAttentionItemVo = new SelectAttentionItemVo(
-					false, orignalBookingItems.get(i), 1);
-			selectBookingItems.add(selectAttentionItemVo);
+					false, orignalAttentionItems.get(i), 1);
+			selectAttentionItems.add(selectAttentionItemVo);
 		}
-		selecBookingItems.addAll(selectBookingItems);
-		attetionVoListAdapter.addAll(selectBookingItems);
+		selecAttentionItems.addAll(selectAttentionItems);
+		attentionListAdapter.addAll(selectAttentionItems);
 		// An empty later page only shows a toast. A non-empty page adds unchecked rows, so
 		// select-all is cleared.
-		if (orignalBookingItems.size() == 0) {
+		if (orignalAttentionItems.size() == 0) {
 			toast = UIUtil.showToast(this, R.string.no_more_data);
 		} else {
 			tv_select_all.setText(R.string.check_all);
 			isAllChecked = false;
 			cb_select_all.setChecked(false);
 		}
-		Log.d("ppg", "本次请求条数：" + orignalBookingItems.size());
-		Log.d("ppg", "全部请求条数：" + this.orignalBookingItems.size());
+		Log.d("ppg", "本次请求条数：" + orignalAttentionItems.size());
+		Log.d("ppg", "全部请求条数：" + this.orignalAttentionItems.size());
 	}
 
 	@SuppressWarnings("unused")
-	public void onEventMainThread(List<SelectAttentionItemVo> selectBookingItems) {
-		List<SelectAttentionItemVo> checedBookingItems = getChecedBookingItems(selectBookingItems);
-		calculateByCheckedProducts(checedBookingItems);
+	public void onEventMainThread(List<SelectAttentionItemVo> selectAttentionItems) {
+		List<SelectAttentionItemVo> checedAttentionItems = getChecedAttentionItems(selectAttentionItems);
+		calculateByCheckedProducts(checedAttentionItems);
 	}
 
-	private List<SelectAttentionItemVo> getChecedBookingItems(
-			List<SelectAttentionItemVo> selectBookingItems) {
-		List<SelectAttentionItemVo> checedBookingItems = new ArrayList<SelectAttentionItemVo>();
-		for (SelectAttentionItemVo selectBookingItemVo : selectBookingItems) {
+	private List<SelectAttentionItemVo> getChecedAttentionItems(
+			List<SelectAttentionItemVo> selectAttentionItems) {
+		List<SelectAttentionItemVo> checedAttentionItems = new ArrayList<SelectAttentionItemVo>();
+		for (SelectAttentionItemVo selectBookingItemVo : selectAttentionItems) {
 			if (selectBookingItemVo.isChecked()) {
-				checedBookingItems.add(selectBookingItemVo);
+				checedAttentionItems.add(selectBookingItemVo);
 			}
 		}
-		return checedBookingItems;
+		return checedAttentionItems;
 	}
 
 	@Override

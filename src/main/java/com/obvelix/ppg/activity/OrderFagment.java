@@ -185,11 +185,11 @@ public class OrderFagment extends Fragment
     /*************************
      *  按订单状态创建实例
      *************************/
-    public static Fragment newInstance(String arg)
+    public static Fragment newInstance(String orderStatus)
     {
         OrderFagment fragment = new OrderFagment();
         Bundle args = new Bundle();
-        args.putString("orderStatus", arg);
+        args.putString("orderStatus", orderStatus);
         fragment.setArguments(args);
         return fragment;
     }

@@ -167,14 +167,14 @@ public class ProductSearchActivity extends BaseActivity {
 	 */
 	private void initDatas(){
 		Log.d("ppg", listVo.toString());
-		List<ProductVo> orignalBookingItems = listVo.getDataList();
+		List<ProductVo> productList = listVo.getDataList();
 		// An empty or missing page is taken as the end of data and only shows a toast. The adapter
 		// is left unchanged.
-		if (orignalBookingItems != null && orignalBookingItems.size() != 0) {
-			listAdapter.addAll(orignalBookingItems);
+		if (productList != null && productList.size() != 0) {
+			listAdapter.addAll(productList);
 			if (Log.isLoggable("ppg", Log.DEBUG)) {
 				Log.d("ppg", "本次请求条数："
-						+ (orignalBookingItems != null ? orignalBookingItems.size()
+						+ (productList != null ? productList.size()
 								: 0));
 				Log.d("ppg", "全部请求条数：" + listAdapter.getCount());
 			}
@@ -262,11 +262,11 @@ public class ProductSearchActivity extends BaseActivity {
 						iv_sort.setImageResource(R.drawable.sort_flag);
 					}
 				}
-				RelativeLayout.LayoutParams lllp = (android.widget.RelativeLayout.LayoutParams)iv_sort.getLayoutParams();
+				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_sort.getLayoutParams();
 				// RIGHT_OF replaces the previous anchor, so the arrow follows whichever button was
 				// tapped last.
-				lllp.addRule(RelativeLayout.RIGHT_OF, tv.getId());
-				iv_sort.setLayoutParams(lllp);
+				layoutParams.addRule(RelativeLayout.RIGHT_OF, tv.getId());
+				iv_sort.setLayoutParams(layoutParams);
 			}else{
 				//非选中样式
 				tv.setTextColor(getResources().getColor(R.color.black));

@@ -59,9 +59,9 @@ public class AttentionListAdapter extends BaseWrapperAdapter<SelectAttentionItem
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		final SelectAttentionItemVo selectBookingItemVo=getItem(position);
-		AttentionItemVo bookingItemVo=selectBookingItemVo.getAttentionItemVo();
-		final ProductVo productVo=bookingItemVo.getProduct();
+		final SelectAttentionItemVo selectAttentionItemVo=getItem(position);
+		AttentionItemVo attentionItemVo=selectAttentionItemVo.getAttentionItemVo();
+		final ProductVo productVo=attentionItemVo.getProduct();
 		StringBuffer stringAttribute=new StringBuffer();
 		List<AttributeVo> attributes=productVo.getAttributeList();
 		// The attribute list must be non-null. Each entry becomes "name:value " with a trailing
@@ -72,24 +72,24 @@ public class AttentionListAdapter extends BaseWrapperAdapter<SelectAttentionItem
 		viewHolder.tv_prod_name.setText(productVo.getName());
 		viewHolder.tv_prod_attr.setText(stringAttribute);
 		// The product's warehouse must be non-null; it is not checked here.
-		viewHolder.tv_inventory.setText("剩余库存\n"+bookingItemVo.getProduct().getWarehouse().getStock());
+		viewHolder.tv_inventory.setText("剩余库存\n"+attentionItemVo.getProduct().getWarehouse().getStock());
 		// The quantity is read from the select wrapper, not from the attention item.
-		viewHolder.et_prod_count.setText(""+selectBookingItemVo.getBookingQuantity());
-		viewHolder.tv_prod_price.setText(FormatUtil.formatDouble(bookingItemVo.getProduct().getWarehouse().getPrice())+"");
+		viewHolder.et_prod_count.setText(""+selectAttentionItemVo.getBookingQuantity());
+		viewHolder.tv_prod_price.setText(FormatUtil.formatDouble(attentionItemVo.getProduct().getWarehouse().getPrice())+"");
 		// The context must be an Activity whose Application is MyAppliaction, or the casts throw.
 		ImageLoader.getInstance().displayImage(productVo.getDefaultImage(),viewHolder.iv_prod_pic,((MyAppliaction)((Activity)context).getApplication()).displayImageOptions);
 		// A recycled checkbox keeps the previous row's state, so it is set from the model on every
 		// bind.
-		viewHolder.cb_item.setChecked(selectBookingItemVo.isChecked());
+		viewHolder.cb_item.setChecked(selectAttentionItemVo.isChecked());
 		final ViewHolder holder=viewHolder;
 		viewHolder.cb_item.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				boolean isChecked=selectBookingItemVo.isChecked();
-				selectBookingItemVo.setChecked(!isChecked);
+				boolean isChecked=selectAttentionItemVo.isChecked();
+				selectAttentionItemVo.setChecked(!isChecked);
 				// Blank text counts as 0, as in plus and minus.
-				selectBookingItemVo.setBookingQuantity(Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim()));
+				selectAttentionItemVo.setBookingQuantity(Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim()));
 				// Subscribers get the same list instance the adapter holds.
 				EventBus.getDefault().post(getLists());
 			}
@@ -101,7 +101,7 @@ public class AttentionListAdapter extends BaseWrapperAdapter<SelectAttentionItem
 					// Blank text counts as 0, so plus on an empty field gives 1.
 					int count=Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim());
 					holder.et_prod_count.setText(++count+"");
-					selectBookingItemVo.setBookingQuantity(count);
+					selectAttentionItemVo.setBookingQuantity(count);
 					EventBus.getDefault().post(getLists());
 			}
 		});
@@ -113,7 +113,7 @@ public class AttentionListAdapter extends BaseWrapperAdapter<SelectAttentionItem
 				// Minus only acts above MIN_COUNT: 2 becomes 1, but 1 stays 1.
 				if(checkCanSub(count)){
 						holder.et_prod_count.setText(--count+"");
-						selectBookingItemVo.setBookingQuantity(count);
+						selectAttentionItemVo.setBookingQuantity(count);
 						EventBus.getDefault().post(getLists());
 				}
 			}

@@ -80,9 +80,9 @@ public class DeliverytPopupWindow extends PopupWindow {
 			if(convertView==null){
 				convertView= inflater.inflate(R.layout.item_logistic_mode, null);
 			}
-			TextView tv_orderType=(TextView) convertView.findViewById(R.id.tv_logistic_mode); 
+			TextView tv_logistic_mode=(TextView) convertView.findViewById(R.id.tv_logistic_mode); 
 			DeliveryItemVo vo =	(DeliveryItemVo)getItem(position);
-			tv_orderType.setText(vo.getName());
+			tv_logistic_mode.setText(vo.getName());
 			return  convertView;
 		}
 	}
