@@ -185,11 +185,10 @@ public class OrderFlowTest extends AppTestBase {
 
     // helpers, also used by OrderRulesTest
 
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T fromHome(int button) {
         Activity home = open(new Intent("Action_Home"));
         home.findViewById(button).performClick();
-        return (T) next(home);
+        return next(home);
     }
 
     static ListView list(Activity activity) {

@@ -321,7 +321,7 @@ public class AddOrderActivity extends BaseActivity {
 		bt_order_submit = (Button) findViewById(R.id.bt_order_submit);
 		bt_add_product = (Button) findViewById(R.id.bt_add_product);
 
-		view_upload_idCard = (View) findViewById(R.id.view_upload_idCard);
+		view_upload_idCard = findViewById(R.id.view_upload_idCard);
 
 		et_receiver_name = (EditText) findViewById(R.id.et_receiver_name);
 		et_receiver_phone = (EditText) findViewById(R.id.et_receiver_phone);

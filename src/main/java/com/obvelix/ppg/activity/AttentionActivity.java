@@ -208,8 +208,7 @@ public class AttentionActivity extends BaseActivity {
 			// quantities 1, 2 and 1 show 4.
 			checkedAmount += checedAttentionItems.get(i).getBookingQuantity();
 		}
-		tv_amount.setText(new StringBuilder(String.valueOf(checkedAmount))
-				.toString());
+		tv_amount.setText(String.valueOf(checkedAmount));
 
 		// This relies on the adapter list mirroring selecAttentionItems. With no rows at all, 0 == 0
 		// shows the box as checked.

@@ -9,8 +9,6 @@ import com.obvelix.ppg.R;
 import com.obvelix.ppg.adapter.OrderManageChildAdapter;
 import com.obvelix.ppg.application.MyAppliaction;
 import com.obvelix.ppg.constant.BaseRequestParams;
-import com.obvelix.ppg.entity.CityVo;
-import com.obvelix.ppg.entity.DistrictVo;
 import com.obvelix.ppg.entity.OrderDetailVo;
 import com.obvelix.ppg.handler.BaseTextHttpResponseHandler;
 import com.obvelix.ppg.util.FormatUtil;
@@ -150,17 +148,17 @@ public class OrderDetailActivity extends BaseActivity
                             provence = MyAppliaction.provinceList.get(i).getName();
                             for (int j = 0; j < MyAppliaction.provinceList.get(i).getCity().size(); j++)
                             {
-                                if (cityId.equals(((CityVo) MyAppliaction.provinceList.get(i).getCity().get(j)).getCityId()))
+                                if (cityId.equals(MyAppliaction.provinceList.get(i).getCity().get(j).getCityId()))
                                 {
-                                    city = ((CityVo) MyAppliaction.provinceList.get(i).getCity().get(j)).getName();
-                                    for (int k = 0; k < ((CityVo) MyAppliaction.provinceList.get(i).getCity().get(j)).getDistrict()
+                                    city = MyAppliaction.provinceList.get(i).getCity().get(j).getName();
+                                    for (int k = 0; k < MyAppliaction.provinceList.get(i).getCity().get(j).getDistrict()
                                             .size(); k++)
                                     {
-                                        if (areaId.equals(((DistrictVo) ((CityVo) MyAppliaction.provinceList.get(i).getCity().get(j))
-                                                .getDistrict().get(k)).getDistrictId()))
+                                        if (areaId.equals(MyAppliaction.provinceList.get(i).getCity().get(j)
+                                                .getDistrict().get(k).getDistrictId()))
                                         {
-                                            area = ((DistrictVo) ((CityVo) MyAppliaction.provinceList.get(i).getCity().get(j)).getDistrict()
-                                                    .get(k)).getName();
+                                            area = MyAppliaction.provinceList.get(i).getCity().get(j).getDistrict()
+                                                    .get(k).getName();
                                         }
                                     }
                                 }

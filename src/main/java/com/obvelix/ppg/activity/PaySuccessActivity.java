@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.obvelix.ppg.R;
 import com.obvelix.ppg.application.MyAppliaction;
-import com.obvelix.ppg.entity.CityVo;
-import com.obvelix.ppg.entity.DistrictVo;
-import com.obvelix.ppg.entity.PayInfoItemVo;
 import com.obvelix.ppg.entity.PayInfoVo;
 
 /**
@@ -47,17 +44,17 @@ public class PaySuccessActivity extends BaseActivity {
 		// Requires the "payInfoVo" extra with at least one order. Every field shown comes from the
 		// first order only.
 		payInfoVo = (PayInfoVo) getIntent().getSerializableExtra("payInfoVo");
-		tv_receiver_name.setText(((PayInfoItemVo) payInfoVo.getOrderList().get(0)).getConsigneeName());
-		tv_receiver_phone.setText(((PayInfoItemVo) payInfoVo.getOrderList().get(0)).getMobile());
+		tv_receiver_name.setText(payInfoVo.getOrderList().get(0).getConsigneeName());
+		tv_receiver_phone.setText(payInfoVo.getOrderList().get(0).getMobile());
 		
 		String provence = null;
 		String city = null;
 		String area = null;
 		// These ids are Integer, so they are matched with equals, which compares values rather
 		// than boxed identity.
-		Integer provenceId = ((PayInfoItemVo) payInfoVo.getOrderList().get(0)).getConsigneeStateId();
-		Integer cityId = ((PayInfoItemVo) payInfoVo.getOrderList().get(0)).getConsigneeCityId();
-		Integer areaId = ((PayInfoItemVo) payInfoVo.getOrderList().get(0)).getConsigneeAreaId();
+		Integer provenceId = payInfoVo.getOrderList().get(0).getConsigneeStateId();
+		Integer cityId = payInfoVo.getOrderList().get(0).getConsigneeCityId();
+		Integer areaId = payInfoVo.getOrderList().get(0).getConsigneeAreaId();
 		// Cities are searched only inside the matched province, and districts only inside the
 		// matched city. The loops do not stop at a match, so a later entry with the same id
 		// overwrites the name.
@@ -65,11 +62,11 @@ public class PaySuccessActivity extends BaseActivity {
 			if(provenceId.equals(MyAppliaction.provinceList.get(i).getProvinceId())) {
 				provence = MyAppliaction.provinceList.get(i).getName();
 				for(int j = 0;j < MyAppliaction.provinceList.get(i).getCity().size();j++) {
-					if(cityId.equals(((CityVo) MyAppliaction.provinceList.get(i).getCity().get(j)).getCityId())) {
-						city = ((CityVo) MyAppliaction.provinceList.get(i).getCity().get(j)).getName();
-						for(int k = 0;k < ((CityVo) MyAppliaction.provinceList.get(i).getCity().get(j)).getDistrict().size();k++) {
-							if(areaId.equals(((DistrictVo) ((CityVo) MyAppliaction.provinceList.get(i).getCity().get(j)).getDistrict().get(k)).getDistrictId())) {
-								area = ((DistrictVo) ((CityVo) MyAppliaction.provinceList.get(i).getCity().get(j)).getDistrict().get(k)).getName();
+					if(cityId.equals(MyAppliaction.provinceList.get(i).getCity().get(j).getCityId())) {
+						city = MyAppliaction.provinceList.get(i).getCity().get(j).getName();
+						for(int k = 0;k < MyAppliaction.provinceList.get(i).getCity().get(j).getDistrict().size();k++) {
+							if(areaId.equals(MyAppliaction.provinceList.get(i).getCity().get(j).getDistrict().get(k).getDistrictId())) {
+								area = MyAppliaction.provinceList.get(i).getCity().get(j).getDistrict().get(k).getName();
 								
 							}
 						}
@@ -83,7 +80,7 @@ public class PaySuccessActivity extends BaseActivity {
 		city = TextUtils.isEmpty(city) ? "" : city;
 		area = TextUtils.isEmpty(area) ? "" : area;
 		
-		tv_receiver_address.setText(provence + city + area + ((PayInfoItemVo) payInfoVo.getOrderList().get(0)).getConsigneeAddress());
+		tv_receiver_address.setText(provence + city + area + payInfoVo.getOrderList().get(0).getConsigneeAddress());
 		bt_back_home.setOnClickListener(onClickListener);
 		bt_see_order.setOnClickListener(onClickListener);
 	}

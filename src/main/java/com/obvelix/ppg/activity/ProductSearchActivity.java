@@ -7,7 +7,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -304,7 +303,7 @@ public class ProductSearchActivity extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			ProductVo product = (ProductVo) ((Adapter)parent.getAdapter()).getItem(position);
+			ProductVo product = (ProductVo) parent.getAdapter().getItem(position);
 			Log.i("item click", JSonUtils.toJSon(product));
 			// ProductDetailActivity reads this product from the "product" extra.
 			Intent intent = new Intent("Action_Product_Detail");

@@ -81,7 +81,6 @@ public class AttentionListAdapter extends BaseWrapperAdapter<SelectAttentionItem
 		// A recycled checkbox keeps the previous row's state, so it is set from the model on every
 		// bind.
 		viewHolder.cb_item.setChecked(selectAttentionItemVo.isChecked());
-		final ViewHolder holder=viewHolder;
 		viewHolder.cb_item.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -89,7 +88,7 @@ public class AttentionListAdapter extends BaseWrapperAdapter<SelectAttentionItem
 				boolean isChecked=selectAttentionItemVo.isChecked();
 				selectAttentionItemVo.setChecked(!isChecked);
 				// Blank text counts as 0, as in plus and minus.
-				selectAttentionItemVo.setBookingQuantity(Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim()));
+				selectAttentionItemVo.setBookingQuantity(Integer.parseInt(TextUtils.isEmpty(viewHolder.et_prod_count.getText().toString().trim())?"0":viewHolder.et_prod_count.getText().toString().trim()));
 				// Subscribers get the same list instance the adapter holds.
 				EventBus.getDefault().post(getLists());
 			}
@@ -99,8 +98,8 @@ public class AttentionListAdapter extends BaseWrapperAdapter<SelectAttentionItem
 			@Override
 			public void onClick(View v) {
 					// Blank text counts as 0, so plus on an empty field gives 1.
-					int count=Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim());
-					holder.et_prod_count.setText(++count+"");
+					int count=Integer.parseInt(TextUtils.isEmpty(viewHolder.et_prod_count.getText().toString().trim())?"0":viewHolder.et_prod_count.getText().toString().trim());
+					viewHolder.et_prod_count.setText(++count+"");
 					selectAttentionItemVo.setBookingQuantity(count);
 					EventBus.getDefault().post(getLists());
 			}
@@ -109,10 +108,10 @@ public class AttentionListAdapter extends BaseWrapperAdapter<SelectAttentionItem
 			
 			@Override
 			public void onClick(View v) {
-				int count=Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim());
+				int count=Integer.parseInt(TextUtils.isEmpty(viewHolder.et_prod_count.getText().toString().trim())?"0":viewHolder.et_prod_count.getText().toString().trim());
 				// Minus only acts above MIN_COUNT: 2 becomes 1, but 1 stays 1.
 				if(checkCanSub(count)){
-						holder.et_prod_count.setText(--count+"");
+						viewHolder.et_prod_count.setText(--count+"");
 						selectAttentionItemVo.setBookingQuantity(count);
 						EventBus.getDefault().post(getLists());
 				}

@@ -94,14 +94,13 @@ public class BookingListAdapter extends BaseWrapperAdapter<SelectBookingItemVo> 
 		// A recycled checkbox keeps the previous row's state, so it is set from the model on every
 		// bind.
 		viewHolder.cb_item.setChecked(selectBookingItemVo.isChecked());
-		final ViewHolder holder=viewHolder;
 		viewHolder.cb_item.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				// The typed quantity is saved before toggling so the posted list carries it. Blank
 				// text counts as 0, as in plus and minus.
-				selectBookingItemVo.getBookingItemVo().setBookingQuantity(Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim()));
+				selectBookingItemVo.getBookingItemVo().setBookingQuantity(Integer.parseInt(TextUtils.isEmpty(viewHolder.et_prod_count.getText().toString().trim())?"0":viewHolder.et_prod_count.getText().toString().trim()));
 				itemChecked(selectBookingItemVo);
 			}
 		});
@@ -110,10 +109,10 @@ public class BookingListAdapter extends BaseWrapperAdapter<SelectBookingItemVo> 
 			@Override
 			public void onClick(View v) {
 					// Blank text counts as 0, so plus on an empty field gives 1.
-					int count=Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim());
+					int count=Integer.parseInt(TextUtils.isEmpty(viewHolder.et_prod_count.getText().toString().trim())?"0":viewHolder.et_prod_count.getText().toString().trim());
 					// Plus stops at max_count.
 					if(checkCanAdd(count)){
-						holder.et_prod_count.setText(++count+"");
+						viewHolder.et_prod_count.setText(++count+"");
 						bookingItemVo.setBookingQuantity(count);
 						EventBus.getDefault().post(getLists());
 					}
@@ -123,10 +122,10 @@ public class BookingListAdapter extends BaseWrapperAdapter<SelectBookingItemVo> 
 			
 			@Override
 			public void onClick(View v) {
-				int count=Integer.parseInt(TextUtils.isEmpty(holder.et_prod_count.getText().toString().trim())?"0":holder.et_prod_count.getText().toString().trim());
+				int count=Integer.parseInt(TextUtils.isEmpty(viewHolder.et_prod_count.getText().toString().trim())?"0":viewHolder.et_prod_count.getText().toString().trim());
 				// Minus only acts above min_count: 2 becomes 1, but 1 stays 1.
 				if(checkCanSub(count)){
-					holder.et_prod_count.setText(--count+"");
+					viewHolder.et_prod_count.setText(--count+"");
 					bookingItemVo.setBookingQuantity(count);
 					EventBus.getDefault().post(getLists());
 				}

@@ -55,7 +55,6 @@ public class OrderManageGroupAdapter extends BaseWrapperAdapter<OrderManageItemV
         viewHolder.tv_order_number.setText(orderItem.getOrderNumber());
         viewHolder.view_order_operate.setVisibility(orderItem.getOrderStatus().equals("C") ? View.VISIBLE : View.GONE);
 
-        final Button bt_delete_order = viewHolder.bt_delete_order;
         final Button bt_pay_order = viewHolder.bt_pay_order;
         viewHolder.bt_delete_order.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -64,7 +64,7 @@ public class ProductPurchasedAdapter extends BaseAdapter {
         final List<BookingItemVo> productList = productListMap.get(warehouseCode);
         // A warehouse whose delivery list did not load shows no delivery method to choose.
         final DeliveryVo deliveryVo = deliveryListMap.containsKey(warehouseCode) ? deliveryListMap.get(warehouseCode) : new DeliveryVo(new ArrayList<DeliveryItemVo>());
-        DeliveryItemVo deliveryItemVo = deliveryVo.getDataList().size() == 0 ? new DeliveryItemVo() : (DeliveryItemVo) deliveryVo.getDataList().get(0);
+        DeliveryItemVo deliveryItemVo = deliveryVo.getDataList().size() == 0 ? new DeliveryItemVo() : deliveryVo.getDataList().get(0);
         et_select_logistics.setText(deliveryItemVo.getName());
 
         final DeliverytPopupWindow deliverytPopupWindow = new DeliverytPopupWindow((Activity) context);
@@ -72,10 +72,10 @@ public class ProductPurchasedAdapter extends BaseAdapter {
         deliverytPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                et_select_logistics.setText(((DeliveryItemVo) deliveryVo.getDataList().get(position)).getName());
+                et_select_logistics.setText(deliveryVo.getDataList().get(position).getName());
 
                 Map<String, DeliveryItemVo> deliveryMap = new HashMap<>();
-                deliveryMap.put(warehouseCode, (DeliveryItemVo) deliveryVo.getDataList().get(position));
+                deliveryMap.put(warehouseCode, deliveryVo.getDataList().get(position));
                 EventBus.getDefault().post(deliveryMap);
                 deliverytPopupWindow.dismiss();
             }

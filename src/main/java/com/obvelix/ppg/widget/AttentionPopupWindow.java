@@ -344,7 +344,6 @@ public class AttentionPopupWindow extends PopupWindow {
 		iv_prod_detail_pic=(ImageView) mMenuView.findViewById(R.id.iv_prod_detail_pic);
 		TextView tv_prod_detail_name=(TextView) mMenuView.findViewById(R.id.tv_prod_detail_name);
 		tv_prod_detai_price=(TextView) mMenuView.findViewById(R.id.tv_prod_detai_price); 
-		TextView view=(TextView) mMenuView.findViewById(R.id.tv_market_price_title); 
 		
 		ImageLoader.getInstance().displayImage(productDetailVo.getDefaultImage(), iv_prod_detail_pic
 				, ((MyAppliaction) context.getApplication()).displayImageOptions);

@@ -81,7 +81,7 @@ public class DeliverytPopupWindow extends PopupWindow {
 				convertView= inflater.inflate(R.layout.item_logistic_mode, null);
 			}
 			TextView tv_logistic_mode=(TextView) convertView.findViewById(R.id.tv_logistic_mode); 
-			DeliveryItemVo vo =	(DeliveryItemVo)getItem(position);
+			DeliveryItemVo vo =	getItem(position);
 			tv_logistic_mode.setText(vo.getName());
 			return  convertView;
 		}
