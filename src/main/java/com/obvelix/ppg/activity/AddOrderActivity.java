@@ -28,6 +28,7 @@ import com.obvelix.ppg.R;
 import com.obvelix.ppg.adapter.ProductPurchasedAdapter;
 import com.obvelix.ppg.application.MyAppliaction;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.BookingItemVo;
 import com.obvelix.ppg.entity.DeliveryItemVo;
 import com.obvelix.ppg.entity.DeliveryVo;
@@ -283,10 +284,10 @@ public class AddOrderActivity extends BaseActivity {
 								String responseString) {
 							super.onSuccess(statusCode, headers,
 									responseString);
-							// Only responseCode 1 with a parsed ResOrderVo opens the pay center
+							// Only RESPONSE_SUCCEED with a parsed ResOrderVo opens the pay center
 							// and closes this screen. Any other outcome leaves the form filled in.
 							switch (responseCode) {
-							case 1:
+							case PPGConstant.RESPONSE_SUCCEED:
 								ResOrderVo resOrderVo = JSonUtils.readValue(
 										responseString, ResOrderVo.class);
 								if (resOrderVo != null) {
@@ -521,15 +522,15 @@ public class AddOrderActivity extends BaseActivity {
 				Intent intent = new Intent();
 				// Both product sources use request code 100, which onActivityResult handles by
 				// merging the returned "products".
-				intent.putExtra("ADD_PRODUCT", 100);
+				intent.putExtra("ADD_PRODUCT", PPGConstant.ADD_PRODUCT);
 				switch (v.getId()) {
 				case R.id.bt_from_my_attention:
 					intent.setAction("Action_My_Attention");
-					startActivityForResult(intent, 100);
+					startActivityForResult(intent, PPGConstant.ADD_PRODUCT);
 					break;
 				case R.id.bt_from_purchased_cart:
 					intent.setAction("Action_Products_Purchased");
-					startActivityForResult(intent, 100);
+					startActivityForResult(intent, PPGConstant.ADD_PRODUCT);
 					break;
 				default:
 					break;
@@ -565,7 +566,7 @@ public class AddOrderActivity extends BaseActivity {
 					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
 						super.onSuccess(statusCode, headers, responseString);
-						if (responseCode != 1) {
+						if (responseCode != PPGConstant.RESPONSE_SUCCEED) {
 							return;
 						}
 						DeliveryVo deliveryVo = JSonUtils.readValue(
@@ -669,13 +670,13 @@ public class AddOrderActivity extends BaseActivity {
 				Intent intentFront = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				// 从相册选取图片，结果在onActivityResult中处理
-				startActivityForResult(intentFront, 102);
+				startActivityForResult(intentFront, PPGConstant.UPLOAD_FRONT);
 				break;
 			case R.id.bt_upload_back:
 				Intent intentBack = new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				// 从相册选取图片，结果在onActivityResult中处理
-				startActivityForResult(intentBack, 103);
+				startActivityForResult(intentBack, PPGConstant.UPLOAD_BACK);
 				break;
 			case R.id.bt_order_submit:
 				sumbitOrders();
@@ -690,7 +691,7 @@ public class AddOrderActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 102:
+		case PPGConstant.UPLOAD_FRONT:
 			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				if (uri != null) {
@@ -701,7 +702,7 @@ public class AddOrderActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 103:
+		case PPGConstant.UPLOAD_BACK:
 			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 				if (uri != null) {
@@ -713,7 +714,7 @@ public class AddOrderActivity extends BaseActivity {
 				}
 			}
 			break;
-		case 100:
+		case PPGConstant.ADD_PRODUCT:
 			if (data != null) {
 				generateOrder(data);
 				getDataFromServer();
@@ -747,9 +748,9 @@ public class AddOrderActivity extends BaseActivity {
 						fileOutputStream.flush();
 					}
 					fileOutputStream.close();
-					// uploadType 1 is message_front. Any other value is stored as the back path,
+					// Any uploadType other than message_front is stored as the back path,
 					// and uploadHandle reads these paths when the message arrives.
-					if (uploadType == 1) {
+					if (uploadType == message_front) {
 						compressFrontPath = file.getAbsolutePath();
 					} else {
 						compressBackPath = file.getAbsolutePath();
@@ -890,7 +891,7 @@ public class AddOrderActivity extends BaseActivity {
 								PicUrlVo picUrlVo = JSonUtils.readValue(
 										responseString, PicUrlVo.class);
 								if (picUrlVo != null) {
-									if (picUrlVo.getResponseCode() == 1) {
+									if (picUrlVo.getResponseCode() == PPGConstant.RESPONSE_SUCCEED) {
 										// A responseCode of 1 with no files counts as rejected.
 										// The server's messages are joined, one per line, and the
 										// stored path is left unchanged.
@@ -922,7 +923,7 @@ public class AddOrderActivity extends BaseActivity {
 															AddOrderActivity.this,
 															R.string.success_upload);
 										}
-									} else if (picUrlVo.getResponseCode() == 0) {
+									} else if (picUrlVo.getResponseCode() == PPGConstant.RESPONSE_FAILED) {
 										toast = UIUtil
 												.showToast(
 														AddOrderActivity.this,
@@ -990,7 +991,7 @@ public class AddOrderActivity extends BaseActivity {
 								PicUrlVo picUrlVo = JSonUtils.readValue(
 										responseString, PicUrlVo.class);
 								if (picUrlVo != null) {
-									if (picUrlVo.getResponseCode() == 1) {
+									if (picUrlVo.getResponseCode() == PPGConstant.RESPONSE_SUCCEED) {
 										if (picUrlVo.getFileList() == null
 												|| picUrlVo.getFileList()
 														.size() == 0) {
@@ -1016,7 +1017,7 @@ public class AddOrderActivity extends BaseActivity {
 															AddOrderActivity.this,
 															R.string.success_upload);
 										}
-									} else if (picUrlVo.getResponseCode() == 0) {
+									} else if (picUrlVo.getResponseCode() == PPGConstant.RESPONSE_FAILED) {
 										toast = UIUtil
 												.showToast(
 														AddOrderActivity.this,

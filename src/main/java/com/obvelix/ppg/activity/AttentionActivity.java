@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obvelix.ppg.R;
 import com.obvelix.ppg.adapter.AttentionListAdapter;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.AttentionItemVo;
 import com.obvelix.ppg.entity.AttentionVo;
 import com.obvelix.ppg.entity.BookingItemVo;
@@ -130,8 +131,8 @@ public class AttentionActivity extends BaseActivity {
 			intent.setAction("Action_Add_Order");
 			startActivity(intent);
 			finish();
-		} else if (request == 100) {
-			setResult(101, intent);
+		} else if (request == PPGConstant.ADD_PRODUCT) {
+			setResult(PPGConstant.ADD_ORDER, intent);
 			finish();
 		}
 
@@ -234,7 +235,7 @@ public class AttentionActivity extends BaseActivity {
 					public void onSuccess(int arg0, Header[] arg1, String arg2) {
 						super.onSuccess(arg0, arg1, arg2);
 						lv_product_list.onRefreshComplete();
-						if (responseCode == 1) {
+						if (responseCode == PPGConstant.RESPONSE_SUCCEED) {
 							attentionVo = JSonUtils.readValue(arg2,
 									AttentionVo.class);
 							if (attentionVo != null) {

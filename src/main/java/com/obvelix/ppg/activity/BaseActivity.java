@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvelix.ppg.R;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.util.HttpUtil;
 import com.obvelix.ppg.util.UIUtil;
 
@@ -190,7 +191,7 @@ public abstract class BaseActivity extends FragmentActivity implements
 			case R.id.bt_go_setting:
 				// 打开无线网络设置页面
 				Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
-				startActivityForResult(intent, 104);
+				startActivityForResult(intent, PPGConstant.GO_SETTING);
 				break;
 			}
 		}

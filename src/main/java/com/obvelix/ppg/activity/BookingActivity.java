@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.obvelix.ppg.R;
 import com.obvelix.ppg.adapter.BookingListAdapter;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.BookingItemVo;
 import com.obvelix.ppg.entity.BookingVo;
 import com.obvelix.ppg.entity.SelectBookingItemVo;
@@ -95,8 +96,8 @@ public class BookingActivity extends BaseActivity {
             intent.setAction("Action_Add_Order");
             startActivity(intent);
             finish();
-        } else if (request == 100) {
-            setResult(101, intent);
+        } else if (request == PPGConstant.ADD_PRODUCT) {
+            setResult(PPGConstant.ADD_ORDER, intent);
             finish();
         }
     }
@@ -234,7 +235,7 @@ public class BookingActivity extends BaseActivity {
                         // The spinner stops before the response code is checked, so it also stops
                         // when the server reports an error.
                         lv_product_list.onRefreshComplete();
-                        if (responseCode == 1) {
+                        if (responseCode == PPGConstant.RESPONSE_SUCCEED) {
                             booking = JSonUtils.readValue(responseString,
                                     BookingVo.class);
                             if (booking != null) {

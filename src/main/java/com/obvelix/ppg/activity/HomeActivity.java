@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.obvelix.ppg.R;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.handler.BaseTextHttpResponseHandler;
 import com.obvelix.ppg.util.HttpUtil;
 import com.obvelix.ppg.util.SharedPreUtil;
@@ -76,7 +77,7 @@ public class HomeActivity extends BaseActivity {
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, String responseString) {
 							super.onSuccess(statusCode, headers, responseString);
-							if(responseCode==1){
+							if(responseCode==PPGConstant.RESPONSE_SUCCEED){
 								// The Intent is captured by this callback, so it must not be
 								// reassigned after the request starts.
 								HomeActivity.this.startActivity(intent);

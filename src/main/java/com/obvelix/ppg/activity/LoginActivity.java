@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.obvelix.ppg.R;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.UserVo;
 import com.obvelix.ppg.handler.BaseTextHttpResponseHandler;
 import com.obvelix.ppg.util.HttpUtil;
@@ -70,7 +71,7 @@ public class LoginActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers,
                                           String responseString) {
                         super.onSuccess(statusCode, headers, responseString);
-                        if (responseCode == 1) {
+                        if (responseCode == PPGConstant.RESPONSE_SUCCEED) {
                             //解析返回的用户信息
                             UserVo userVo = JSonUtils.readValue(responseString,
                                     UserVo.class);

@@ -9,6 +9,7 @@ import com.obvelix.ppg.R;
 import com.obvelix.ppg.adapter.OrderManageChildAdapter;
 import com.obvelix.ppg.application.MyAppliaction;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.OrderDetailVo;
 import com.obvelix.ppg.handler.BaseTextHttpResponseHandler;
 import com.obvelix.ppg.util.FormatUtil;
@@ -86,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity
             public void onSuccess(int statusCode, Header[] headers, String responseString)
             {
                 super.onSuccess(statusCode, headers, responseString);
-                if (responseCode == 1)
+                if (responseCode == PPGConstant.RESPONSE_SUCCEED)
                 {
                     orderDetailVo = JSonUtils.readValue(responseString, OrderDetailVo.class);
                 }

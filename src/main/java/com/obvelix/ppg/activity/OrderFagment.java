@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.obvelix.ppg.R;
 import com.obvelix.ppg.adapter.OrderManageGroupAdapter;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.OrderManageItemVo;
 import com.obvelix.ppg.entity.OrderManageVo;
 import com.obvelix.ppg.handler.BaseTextHttpResponseHandler;
@@ -123,7 +124,7 @@ public class OrderFagment extends Fragment
             {
                 super.onSuccess(statusCode, headers, responseString);
                 lv_order_list.onRefreshComplete();
-                if (responseCode == 1)
+                if (responseCode == PPGConstant.RESPONSE_SUCCEED)
                 {
                     orderManageVo = JSonUtils.readValue(responseString, OrderManageVo.class);
                 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.obvelix.ppg.R;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.PayInfoVo;
 import com.obvelix.ppg.entity.ResOrderItemVo;
 import com.obvelix.ppg.entity.ResOrderVo;
@@ -107,14 +108,14 @@ public class PayCenterActivity extends BaseActivity
                 if (payInfoVo != null)
                 {
                     int responseCode = payInfoVo.getResponseCode();
-                    if (responseCode == 0)
+                    if (responseCode == PPGConstant.RESPONSE_FAILED)
                     {
                         Intent intent = new Intent("Action_Pay_Failed");
                         intent.putExtra("payInfoVo", payInfoVo);
                         startActivity(intent);
                         finish();
                     }
-                    else if (responseCode == 1)
+                    else if (responseCode == PPGConstant.RESPONSE_SUCCEED)
                     {
                         Intent intent = new Intent("Action_Pay_Success");
                         intent.putExtra("payInfoVo", payInfoVo);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.obvelix.ppg.R;
 import com.obvelix.ppg.adapter.ItemSearchByCategoryListAdapter;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.ProductListVo;
 import com.obvelix.ppg.entity.ProductVo;
 import com.obvelix.ppg.handler.BaseTextHttpResponseHandler;
@@ -128,7 +129,7 @@ public class ProductSearchActivity extends BaseActivity {
 				// The refresh indicator is closed on every success, including responses whose
 				// responseCode is not 1.
 				lv_product_list.onRefreshComplete();
-				if (responseCode == 1) {
+				if (responseCode == PPGConstant.RESPONSE_SUCCEED) {
 					// Each response replaces listVo, while its items are appended to the adapter.
 					// The adapter therefore holds every page loaded so far.
 					listVo = JSonUtils.readValue(responseString, ProductListVo.class);

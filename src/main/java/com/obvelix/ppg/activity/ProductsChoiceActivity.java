@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obvelix.ppg.R;
 import com.obvelix.ppg.adapter.ProductChoiceIndexAdapter;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.ProductCategory;
 import com.obvelix.ppg.entity.ProductChoiceJsonItemVo;
 import com.obvelix.ppg.entity.ProductPickIndexVo;
@@ -72,7 +73,7 @@ public class ProductsChoiceActivity extends BaseActivity {
 			public void onSuccess(int statusCode, Header[] headers, String response) {
 				super.onSuccess(statusCode, headers, response);
 				productItemVo = JSonUtils.readValue(response, ProductChoiceJsonItemVo.class);
-				if (responseCode == 1 && productItemVo != null) {
+				if (responseCode == PPGConstant.RESPONSE_SUCCEED && productItemVo != null) {
 					resolove(productItemVo);
 				}
 			}

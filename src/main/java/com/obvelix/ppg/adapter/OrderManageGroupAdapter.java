@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.obvelix.ppg.R;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.OrderManageItemVo;
 import com.obvelix.ppg.entity.PayInfoVo;
 import com.obvelix.ppg.handler.BaseTextHttpResponseHandler;
@@ -80,11 +81,11 @@ public class OrderManageGroupAdapter extends BaseWrapperAdapter<OrderManageItemV
                         PayInfoVo payInfoVo = JSonUtils.readValue(responseString, PayInfoVo.class);
                         if (payInfoVo != null) {
                             int responseCode = payInfoVo.getResponseCode();
-                            if (responseCode == 0) {
+                            if (responseCode == PPGConstant.RESPONSE_FAILED) {
                                 Intent intent = new Intent("Action_Pay_Failed");
                                 intent.putExtra("payInfoVo", payInfoVo);
                                 context.startActivity(intent);
-                            } else if (responseCode == 1) {
+                            } else if (responseCode == PPGConstant.RESPONSE_SUCCEED) {
                                 Intent intent = new Intent("Action_Pay_Success");
                                 intent.putExtra("payInfoVo", payInfoVo);
                                 context.startActivity(intent);
@@ -125,7 +126,7 @@ public class OrderManageGroupAdapter extends BaseWrapperAdapter<OrderManageItemV
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 super.onSuccess(statusCode, headers, responseString);
-                if (responseCode == 1) {
+                if (responseCode == PPGConstant.RESPONSE_SUCCEED) {
                     remove(orderItem);
                     onOrderDeleteListener.onOrderDeleteListener(orderItem);
                     UIUtil.showToast(context, "删除订单成功!");

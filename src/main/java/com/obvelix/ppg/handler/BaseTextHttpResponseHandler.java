@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.obvelix.ppg.R;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.CommonResVo;
 import com.obvelix.ppg.util.JSonUtils;
 import com.obvelix.ppg.util.UIUtil;
@@ -58,7 +59,7 @@ public abstract class BaseTextHttpResponseHandler extends TextHttpResponseHandle
         Log.d("ppg","响应码： " + responseCode);
 
         // 判断响应码
-        if ((responseCode == 0 || responseCode == 2)) {
+        if ((responseCode == PPGConstant.RESPONSE_FAILED || responseCode == PPGConstant.RESPONSE_PART_SUCCEED)) {
             StringBuffer toastString = new StringBuffer();
 
             for (String errorInfo : baseResponse.getResponseMsgList()) {
@@ -70,7 +71,7 @@ public abstract class BaseTextHttpResponseHandler extends TextHttpResponseHandle
                             toastString.toString());
 
         } 
-        else if (responseCode == -1) {
+        else if (responseCode == PPGConstant.TOKEN_INVALID) {
             // token失效，跳转到登录页重新登录
             UIUtil.showToast(context, R.string.token_invalid);
             Intent intent = new Intent("Action_Login");

@@ -29,6 +29,7 @@ import com.obvelix.ppg.R;
 import com.obvelix.ppg.activity.ProductDetailActivity;
 import com.obvelix.ppg.application.MyAppliaction;
 import com.obvelix.ppg.constant.BaseRequestParams;
+import com.obvelix.ppg.constant.PPGConstant;
 import com.obvelix.ppg.entity.ProductDetailVo;
 import com.obvelix.ppg.entity.ProductItemPropertyVo;
 import com.obvelix.ppg.entity.ProductItemVo;
@@ -196,7 +197,7 @@ public class AttentionPopupWindow extends PopupWindow {
 				 
 		        // Only responseCode 1 gives feedback here. Any other code from a successful HTTP
 		        // response is silent in this method.
-		        if(responseCode==1){//关注成功
+		        if(responseCode==PPGConstant.RESPONSE_SUCCEED){//关注成功
 		        	AttentionPopupWindow.this.showDialog(AttentionPopupWindow.this.context);
 		        }
 			}
