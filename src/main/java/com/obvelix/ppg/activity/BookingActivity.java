@@ -34,10 +34,6 @@ import org.apache.http.Header;
  *               点击确定订单按钮后将选中的商品交给添加订单界面
  */
 public class BookingActivity extends BaseActivity {
-    /**
-     * Cleared to 0 on pull-down refresh, then raised by one on each pull-up, so each request asks
-     * for the next 1-based page.
-     */
     private Button bt_confirm_order;
     private PullToRefreshListView lv_product_list;
     private ListView lv_real_list_view;
